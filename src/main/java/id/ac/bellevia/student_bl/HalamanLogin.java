@@ -95,13 +95,13 @@ public class HalamanLogin extends AppCompatActivity {
         pesan = new GenerateMessage();
         customProgress = CustomProgress.getInstance();
         handler = new Handler();
-        main = findViewById(R.id_2.main);
-        nim = findViewById(R.id_2.input_nim);
-        pass = findViewById(R.id_2.input_pass);
-        etext_nim = findViewById(R.id_2.txtnim);
-        etext_password = findViewById(R.id_2.txtpass);
-        Button ortu = findViewById(R.id_2.login_ortu);
-        TextView setlupa = findViewById(R.id_2.lupa);
+        main = findViewById(R.id.main);
+        nim = findViewById(R.id.input_nim);
+        pass = findViewById(R.id.input_pass);
+        etext_nim = findViewById(R.id.txtnim);
+        etext_password = findViewById(R.id.txtpass);
+        Button ortu = findViewById(R.id.login_ortu);
+        TextView setlupa = findViewById(R.id.lupa);
 
         ortu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class HalamanLogin extends AppCompatActivity {
         alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setCancelable(false).setTitle("Informasi");
 
-        Button student_login = findViewById(R.id_2.studentlog);
+        Button student_login = findViewById(R.id.studentlog);
         student_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -494,12 +494,12 @@ public class HalamanLogin extends AppCompatActivity {
     private void showAlertDialog(int layout) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(HalamanLogin.this);
         View layoutView = getLayoutInflater().inflate(layout, null);
-        Button neg = layoutView.findViewById(R.id_2.neg);
-        Button pos = layoutView.findViewById(R.id_2.pos);
-        TextView texty = layoutView.findViewById(R.id_2.texteu);
+        Button neg = layoutView.findViewById(R.id.neg);
+        Button pos = layoutView.findViewById(R.id.pos);
+        TextView texty = layoutView.findViewById(R.id.texteu);
         // The update dialog offers only the update action.
         neg.setVisibility(View.GONE);
-        ImageView checky = layoutView.findViewById(R.id_2.checky);
+        ImageView checky = layoutView.findViewById(R.id.checky);
 
         texty.setText("Versi aplikasi yang anda gunakan memiliki pembaruan. Silakan update aplikasi terbaru kami melalui Google Play Store");
         pos.setText("update");

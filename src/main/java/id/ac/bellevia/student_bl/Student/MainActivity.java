@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.LightBlue));
         }
 
-        final BottomNavigationView navView = findViewById(R.id_2.nav_view);
+        final BottomNavigationView navView = findViewById(R.id.nav_view);
         navView.setOnNavigationItemSelectedListener(
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
@@ -116,21 +116,21 @@ public class MainActivity extends AppCompatActivity {
                         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         transaction.addToBackStack(null);
                         switch (item.getItemId()) {
-                            case R.id_2.navigation_home:
+                            case R.id.navigation_home:
                                 BerandaF berandaF = new BerandaF();
-                                transaction.remove(berandaF).replace(R.id_2.content_frame,berandaF)
+                                transaction.remove(berandaF).replace(R.id.content_frame,berandaF)
                                         .commit();
                                 break;
 
-                            case R.id_2.navigation_perkuli:
+                            case R.id.navigation_perkuli:
                                 AkademikF akademikF = new AkademikF();
-                                transaction.remove(akademikF).replace(R.id_2.content_frame,akademikF)
+                                transaction.remove(akademikF).replace(R.id.content_frame,akademikF)
                                         .commit();
                                 break;
 
-                            case R.id_2.navigation_account:
+                            case R.id.navigation_account:
                                 AccF accF = new AccF();
-                                transaction.remove(accF).replace(R.id_2.content_frame,accF).commit();
+                                transaction.remove(accF).replace(R.id.content_frame,accF).commit();
                                 break;
 
                             default:
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
         // Only on first creation. After recreation the fragment manager restores the shown
         // fragment, and adding another one would stack a second copy.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id_2.content_frame, new BerandaF()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new BerandaF()).commit();
         }
         navView.setOnNavigationItemReselectedListener(new BottomNavigationView.OnNavigationItemReselectedListener() {
             @Override

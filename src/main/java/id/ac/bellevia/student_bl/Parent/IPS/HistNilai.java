@@ -34,7 +34,7 @@ import lanrovex.core.JsonParser;
 import lanrovex.core.Utilities;
 import lanrovex.core.appKey;
 
-import id.ac.bellevia.student_bl.Listener.ItemClickSupport;
+import id.ac.bellevia.student_bl.Tools.Listener.ItemClickSupport;
 import id.ac.bellevia.student_bl.Parent.IPS.Tool_HistNilai.HisNilAdapter;
 import id.ac.bellevia.student_bl.Parent.IPS.Tool_HistNilai.MHistNil;
 import id.ac.bellevia.student_bl.R;

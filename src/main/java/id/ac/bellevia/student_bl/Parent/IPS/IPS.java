@@ -38,7 +38,7 @@ import lanrovex.core.JsonParser;
 import lanrovex.core.Utilities;
 import lanrovex.core.appKey;
 
-import id.ac.bellevia.student_bl.Listener.ItemClickSupport;
+import id.ac.bellevia.student_bl.Tools.Listener.ItemClickSupport;
 import id.ac.bellevia.student_bl.Parent.IPS.Tool_IPS.IPSAdapter;
 import id.ac.bellevia.student_bl.Parent.IPS.Tool_IPS.MIPS;
 import id.ac.bellevia.student_bl.Parent.ParentLogin;

@@ -33,7 +33,7 @@ import lanrovex.core.JsonParser;
 import lanrovex.core.Utilities;
 import lanrovex.core.appKey;
 
-import id.ac.bellevia.student_bl.Listener.ItemClickSupport;
+import id.ac.bellevia.student_bl.Tools.Listener.ItemClickSupport;
 import id.ac.bellevia.student_bl.Parent.ParentLogin;
 import id.ac.bellevia.student_bl.Parent.keuangan.Tool_pem.MPembayaran;
 import id.ac.bellevia.student_bl.Parent.keuangan.Tool_pem.PembayaranAdapter;

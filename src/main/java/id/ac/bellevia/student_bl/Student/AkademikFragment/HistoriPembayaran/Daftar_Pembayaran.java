@@ -31,7 +31,7 @@ import lanrovex.core.Utilities;
 import lanrovex.core.appKey;
 
 import id.ac.bellevia.student_bl.HalamanLogin;
-import id.ac.bellevia.student_bl.Listener.ItemClickSupport;
+import id.ac.bellevia.student_bl.Tools.Listener.ItemClickSupport;
 import id.ac.bellevia.student_bl.R;
 import id.ac.bellevia.student_bl.Tools.Adapter.DBayarAdapter;
 import id.ac.bellevia.student_bl.Tools.CustomProgress;

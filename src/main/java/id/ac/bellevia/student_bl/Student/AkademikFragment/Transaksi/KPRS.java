@@ -98,9 +98,9 @@ public class KPRS extends AppCompatActivity {
         messageGenerator = new GenerateMessage();
 
         customProgress = CustomProgress.getInstance();
-        matkulLayout = findViewById(R.id_2.list_matkul);
+        matkulLayout = findViewById(R.id.list_matkul);
 
-        Button back = findViewById(R.id_2.back);
+        Button back = findViewById(R.id.back);
 
         // setStatusBarColor exists only from API 21. The color takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and FLAG_TRANSLUCENT_STATUS cleared.
@@ -341,7 +341,7 @@ public class KPRS extends AppCompatActivity {
         private void getMatkul() {
             // The adapter is bound to kprslist before it is filled, so the notifyDataSetChanged
             // after parsing redraws all rows.
-            recyclerView = findViewById(R.id_2.rv_krss);
+            recyclerView = findViewById(R.id.rv_krss);
             mAdapter = new KPRSAdapter(kprslist, KPRS.this);
 
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -434,7 +434,7 @@ public class KPRS extends AppCompatActivity {
                     // success code.
                     getMatkul();
 
-                    ok = findViewById(R.id_2.ok);
+                    ok = findViewById(R.id.ok);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -84,10 +84,10 @@ public class AccF extends Fragment{
         } else {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
-        nama = (TextView) rootView.findViewById(R.id_2.krt_nama);
-        nim = (TextView) rootView.findViewById(R.id_2.krt_nim);
+        nama = (TextView) rootView.findViewById(R.id.krt_nama);
+        nim = (TextView) rootView.findViewById(R.id.krt_nim);
         sjen = prefs.getString(appKeys.key(1956), "");
-        ktm = (Button) rootView.findViewById(R.id_2.ektm);
+        ktm = (Button) rootView.findViewById(R.id.ektm);
         // Fetch from the server only when any of the three cached values is empty; otherwise show
         // the cached name, number and photo.
         if(prefs.getString(appKeys.key(1003), "").equals("") ||
@@ -95,16 +95,16 @@ public class AccF extends Fragment{
                 prefs.getString(appKeys.key(1994), "").equals("")) {
             new getAppInfo().execute();
         }else{
-            new SyncImage((CircleImageView) rootView.findViewById(R.id_2.profile_image)).execute(prefs.getString(appKeys.key(1994), ""));
+            new SyncImage((CircleImageView) rootView.findViewById(R.id.profile_image)).execute(prefs.getString(appKeys.key(1994), ""));
             nama.setText(prefs.getString(appKeys.key(1003), ""));
             nim.setText(prefs.getString(appKeys.key(1004), ""));
         }
-        prosee = (Button) rootView.findViewById(R.id_2.lipro);
-        ektm = (Button) rootView.findViewById(R.id_2.ektm);
-        vismis = (Button) rootView.findViewById(R.id_2.visimisi);
-        ordik = (Button) rootView.findViewById(R.id_2.ordik);
-        logout = (Button) rootView.findViewById(R.id_2.logout);
-        chan = (Button) rootView.findViewById(R.id_2.change);
+        prosee = (Button) rootView.findViewById(R.id.lipro);
+        ektm = (Button) rootView.findViewById(R.id.ektm);
+        vismis = (Button) rootView.findViewById(R.id.visimisi);
+        ordik = (Button) rootView.findViewById(R.id.ordik);
+        logout = (Button) rootView.findViewById(R.id.logout);
+        chan = (Button) rootView.findViewById(R.id.change);
         // Requires the value stored under key(1001), the same value sent as xnim, to start with
         // two digits, e.g. "21..." gives 21, which passes the in>18 checks below.
         Integer in=Integer.parseInt(prefs.getString(appKeys.key(1001),"").substring(0,2));
@@ -277,7 +277,7 @@ public class AccF extends Fragment{
                     txt_nim = data.getString(appKeys.key(2021));
                     String str1 = data.getString(appKeys.key(2013));
                     SharedPreferences.Editor editor = prefs.edit();
-                    new SyncImage((CircleImageView) rootView.findViewById(R.id_2.profile_image)).execute(str1);
+                    new SyncImage((CircleImageView) rootView.findViewById(R.id.profile_image)).execute(str1);
                     nama.setText(txt_nama);
                     nim.setText(txt_nim);
                 }else if(code.equals(appKeys.key(888)) ||

@@ -72,22 +72,22 @@ public class Hadir_Karyawan extends AppCompatActivity {
             String jum_sakit = hadir.getString(ac.key(5011));
             String jum_alpha = hadir.getString(ac.key(5012));
 
-            TextView jpr = findViewById(R.id_2.jum_per);
+            TextView jpr = findViewById(R.id.jum_per);
             jpr.setText(jum_per);
 
-            TextView p = findViewById(R.id_2.percent);
+            TextView p = findViewById(R.id.percent);
             p.setText(per);
 
-            TextView jh = findViewById(R.id_2.jum_hadir);
+            TextView jh = findViewById(R.id.jum_hadir);
             jh.setText(jum_hadir);
 
-            TextView ji = findViewById(R.id_2.jum_ijin);
+            TextView ji = findViewById(R.id.jum_ijin);
             ji.setText(jum_ijin);
 
-            TextView js = findViewById(R.id_2.jum_sakit);
+            TextView js = findViewById(R.id.jum_sakit);
             js.setText(jum_sakit);
 
-            TextView ja = findViewById(R.id_2.jum_alpha);
+            TextView ja = findViewById(R.id.jum_alpha);
             ja.setText(jum_alpha);
 
         } catch (Exception e) {
@@ -178,7 +178,7 @@ public class Hadir_Karyawan extends AppCompatActivity {
 
         private void getKehadiran() {
 
-            recyclerView = findViewById(R.id_2.rv_hadirgan);
+            recyclerView = findViewById(R.id.rv_hadirgan);
             // The adapter wraps hadirsaja itself, so entries added later show after
             // notifyDataSetChanged.
             mAdapter = new KehadiranListAdapter(hadirsaja);
@@ -305,7 +305,7 @@ public class Hadir_Karyawan extends AppCompatActivity {
             // The course name shown comes from preferences, not from the response.
             String d = sp.getString(ac.key(1013), "");
 
-            TextView nm = findViewById(R.id_2.matkul_hadir);
+            TextView nm = findViewById(R.id.matkul_hadir);
             nm.setText(d);
         }
     }

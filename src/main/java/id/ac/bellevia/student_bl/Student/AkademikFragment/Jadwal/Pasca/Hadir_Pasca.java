@@ -66,12 +66,12 @@ public class Hadir_Pasca extends AppCompatActivity {
             String jumSakit = hadir.getString(appKeys.key(5011));
             String jumAlpha = hadir.getString(appKeys.key(5012));
 
-            ((TextView) findViewById(R.id_2.jum_per)).setText(jumPer);
-            ((TextView) findViewById(R.id_2.percent)).setText(percent);
-            ((TextView) findViewById(R.id_2.jum_hadir)).setText(jumHadir);
-            ((TextView) findViewById(R.id_2.jum_ijin)).setText(jumIjin);
-            ((TextView) findViewById(R.id_2.jum_sakit)).setText(jumSakit);
-            ((TextView) findViewById(R.id_2.jum_alpha)).setText(jumAlpha);
+            ((TextView) findViewById(R.id.jum_per)).setText(jumPer);
+            ((TextView) findViewById(R.id.percent)).setText(percent);
+            ((TextView) findViewById(R.id.jum_hadir)).setText(jumHadir);
+            ((TextView) findViewById(R.id.jum_ijin)).setText(jumIjin);
+            ((TextView) findViewById(R.id.jum_sakit)).setText(jumSakit);
+            ((TextView) findViewById(R.id.jum_alpha)).setText(jumAlpha);
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class Hadir_Pasca extends AppCompatActivity {
         }
 
         private void getKehadiran() {
-            recyclerView = findViewById(R.id_2.rv_hadirgan);
+            recyclerView = findViewById(R.id.rv_hadirgan);
             // The adapter holds the hadirsaja list itself; rows appended to it afterwards only
             // show after notifyDataSetChanged.
             mAdapter = new KehadiranListAdapter(hadirsaja);
@@ -203,7 +203,7 @@ public class Hadir_Pasca extends AppCompatActivity {
 
                     String matkul = sp.getString(appKeys.key(1013),"");
 
-                    ((TextView)findViewById(R.id_2.matkul_hadir)).setText(matkul);
+                    ((TextView)findViewById(R.id.matkul_hadir)).setText(matkul);
 
                 } else if (code.equals(appKeys.key(555))) {
                     kosong.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class Hadir_Pasca extends AppCompatActivity {
         this.setTitle("Kehadiran");
         appKeys = new appKey();
         sp = getApplicationContext().getSharedPreferences(appKeys.key(1000), 0);
-        kosong = findViewById(R.id_2.no_data);
+        kosong = findViewById(R.id.no_data);
 
         // Status bar colouring is applied only on API 22 and above.
         if (android.os.Build.VERSION.SDK_INT > 21 )

@@ -34,7 +34,7 @@ import lanrovex.core.Utilities;
 import lanrovex.core.appKey;
 
 import id.ac.bellevia.student_bl.HalamanLogin;
-import id.ac.bellevia.student_bl.Listener.ItemClickSupport;
+import id.ac.bellevia.student_bl.Tools.Listener.ItemClickSupport;
 import id.ac.bellevia.student_bl.R;
 import id.ac.bellevia.student_bl.Tools.Adapter.JadwalPascaAdapter;
 import id.ac.bellevia.student_bl.Tools.CustomSpinner;

@@ -85,7 +85,7 @@ public class PengNonAkademik extends AppCompatActivity {
         }
 
 
-        Button back = (Button)findViewById(R.id_2.back);
+        Button back = (Button)findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,9 +95,9 @@ public class PengNonAkademik extends AppCompatActivity {
 
         // Date picker
         myCalendar = Calendar.getInstance();
-        tglSeminar = (EditText)findViewById(R.id_2.tgl_seminar);
-        judul = (EditText)findViewById(R.id_2.judul);
-        prestasiInput = (EditText)findViewById(R.id_2.prestasi);
+        tglSeminar = (EditText)findViewById(R.id.tgl_seminar);
+        judul = (EditText)findViewById(R.id.judul);
+        prestasiInput = (EditText)findViewById(R.id.prestasi);
 
         final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
 
@@ -123,8 +123,8 @@ public class PengNonAkademik extends AppCompatActivity {
             }
         });
 
-        tingkat = (Spinner) findViewById(R.id_2.tingkat);
-        submitButton = (Button)findViewById(R.id_2.submit);
+        tingkat = (Spinner) findViewById(R.id.tingkat);
+        submitButton = (Button)findViewById(R.id.submit);
 
 
         List<String> tingkatList = new ArrayList<>();
@@ -288,10 +288,10 @@ public class PengNonAkademik extends AppCompatActivity {
                 if (myCode.equals(appKeyHelper.key(999))) {
                     String n = formData.getString("nama");
                     String k = formData.getString("nim");
-                    TextView nim = (TextView)findViewById(R.id_2.nim);
+                    TextView nim = (TextView)findViewById(R.id.nim);
                     nim.setText(k);
 
-                    TextView nama = (TextView)findViewById(R.id_2.nama);
+                    TextView nama = (TextView)findViewById(R.id.nama);
                     nama.setText(n);
 
                     JSONArray nilaiAkademik = formData.getJSONArray("nonakademik");
@@ -414,10 +414,10 @@ public class PengNonAkademik extends AppCompatActivity {
                 if (myCode.equals(appKeyHelper.key(999))) {
                     String n = formData.getString("nama");
                     String k = formData.getString("nim");
-                    TextView nim = (TextView)findViewById(R.id_2.nim);
+                    TextView nim = (TextView)findViewById(R.id.nim);
                     nim.setText(k);
 
-                    TextView nama = (TextView)findViewById(R.id_2.nama);
+                    TextView nama = (TextView)findViewById(R.id.nama);
                     nama.setText(n);
 
                 }else if(myCode.equals(appKeyHelper.key(888)) || myCode.equals(appKeyHelper.key(777)) || myCode.equals(appKeyHelper.key(666))){

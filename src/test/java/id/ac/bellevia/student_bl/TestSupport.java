@@ -1,0 +1,74 @@
+package id.ac.bellevia.student_bl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import id.ac.bellevia.student_bl.Student.MainActivity;
+
+/** Runs the app as a user would: from the launcher, against the stand-in server that Maven started. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    static {
+        // Maven starts the stand-in server beside the tests: wait until it listens
+        String ip = System.getProperty("campus.ip", "127.0.0.1");
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            try (Socket s = new Socket()) {
+                s.connect(new InetSocketAddress(ip, 443), 500);
+                break;
+            } catch (Exception e) {
+                if (System.currentTimeMillis() > end) throw new IllegalStateException("stand-in server not up on " + ip);
+                try { Thread.sleep(200); } catch (InterruptedException ignored) { }
+            }
+        }
+    }
+
+    /** Runs the main looper (where the AsyncTasks' results land) until cond holds; fails after 20 s. */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try { Thread.sleep(25); } catch (InterruptedException ignored) { }
+        }
+    }
+
+    /** Builds the activity that from started last, as the system would, and checks that it is cls. */
+    public static <T extends Activity> T start(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** The launcher, with NIM and password typed in and the login button pressed. */
+    public static HalamanLogin typeLogin(String nim, String password) {
+        HalamanLogin login = Robolectric.buildActivity(HalamanLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.txtnim)).setText(nim);
+        ((EditText) login.findViewById(R.id.txtpass)).setText(password);
+        login.findViewById(R.id.studentlog).performClick();
+        return login;
+    }
+
+    /** A student's login from the launcher; returns the MainActivity it opens. */
+    public static MainActivity loginStudent(String nim, String password) {
+        HalamanLogin login = typeLogin(nim, password);
+        waitFor(login::isFinishing);
+        return start(login, MainActivity.class);
+    }
+}
