@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -70,5 +74,35 @@ public final class TestSupport {
         HalamanLogin login = typeLogin(nim, password);
         waitFor(login::isFinishing);
         return start(login, MainActivity.class);
+    }
+
+    /** The alert showing last (android.app or androidx AlertDialog alike), waiting for one to show. */
+    public static Dialog dialog() {
+        waitFor(() -> showingAlert() != null);
+        return showingAlert();
+    }
+
+    private static Dialog showingAlert() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if ((d instanceof android.app.AlertDialog || d instanceof androidx.appcompat.app.AlertDialog) && d.isShowing()) return d;
+        }
+        return null;
+    }
+
+    /** The message of the dialog showing last. */
+    public static String dialogMessage() {
+        TextView message = dialog().findViewById(android.R.id.message);
+        return message == null ? "" : String.valueOf(message.getText());
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE…) of the dialog showing last. */
+    public static void clickDialog(int which) {
+        Dialog d = dialog();
+        Button b = d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(which)
+                : ((android.app.AlertDialog) d).getButton(which);
+        b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
