@@ -42,6 +42,13 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$gen" --extra-packages "$extra" \
   -F "$target/resources.ap_"
 
+# the libraries' R classes move out of the sources: Maven compiles them on their own after the app
+# (pom.xml, library-r), so that the excludes of the first commit's out-of-date copies don't drop them
+rm -rf "$target/library-r"
+(cd "$gen" && find . -name R.java ! -path "./$(echo "$app_pkg" | tr . /)/*" | while read -r f; do
+  mkdir -p "$target/library-r/$(dirname "$f")"; mv "$f" "$target/library-r/$f"; done)
+find "$target/library-r" -name R.java > "$target/library-r.txt"
+
 # the AAR copies go: the next build copies exactly the AARs it then depends on
 rm -f "$aars"/*/*.aar
 

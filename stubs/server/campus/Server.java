@@ -197,6 +197,22 @@ public class Server {
         send(ex, "text/html; charset=utf-8", html);
     }
 
+    /** A student's photo: a plain picture in one colour. */
+    private void handlePhoto(HttpExchange ex) throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0x42A5F5));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
     private static void send(HttpExchange ex, String type, String text) throws java.io.IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
@@ -218,6 +234,7 @@ public class Server {
         HttpsServer http = HttpsServer.create(new InetSocketAddress(address, port), 0);
         http.setHttpsConfigurator(new HttpsConfigurator(ssl));
         http.createContext("/api/", this::handleApi);
+        http.createContext("/foto/", this::handlePhoto);
         http.createContext("/", this::handlePage);
         http.start();
         System.out.println("campus: serving on " + address + ":" + port);
