@@ -325,13 +325,14 @@ public class BerandaF extends Fragment {
         pullRefreshLayout = v.findViewById(R.id.container);
         pullRefreshLayout.setRefreshStyle(4);
 
-        // Refresh clears the schedule and replacement lists and sets isLoad to false. That
+        // Refresh clears the schedule, replacement and news lists and sets isLoad to false. That
         // re-triggers the isLoad observer, which starts the four load tasks again.
         pullRefreshLayout.setOnRefreshListener(() -> {
             nos.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             ((MainActivity)getActivity()).viewModel.clearJsonJadwal();
             ((MainActivity)getActivity()).viewModel.clearJsonKp();
+            ((MainActivity)getActivity()).viewModel.getJsonJadwalAkademik().getValue().clear();
             ((MainActivity)getActivity()).viewModel.setIsLoad(false);
 
             // The spinner is dismissed after a fixed 2000 ms whether or not the tasks have
@@ -565,7 +566,7 @@ public class BerandaF extends Fragment {
                     });
                 } else {
                     recyclerViewNews.setVisibility(View.GONE);
-                    nokp.setVisibility(View.VISIBLE);
+                    noinf.setVisibility(View.VISIBLE);
                 }
 
                 // A malformed entry stops the loop. Entries parsed before it stay in the list.

@@ -11,7 +11,8 @@ import androidx.cardview.widget.CardView;
 import id.ac.bellevia.student_bl.R;
 
 /**
- * Ordik menu: back closes the screen and the attendance card opens the scanner.
+ * Ordik menu: back closes the screen, the attendance card opens the scanner and the form card
+ * opens the inauguration form.
  */
 public class MenuOrdik extends AppCompatActivity {
 
@@ -43,6 +44,13 @@ public class MenuOrdik extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(MenuOrdik.this,scanner.class));
+            }
+        });
+
+        form.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MenuOrdik.this,FormInagurasi.class));
             }
         });
 
