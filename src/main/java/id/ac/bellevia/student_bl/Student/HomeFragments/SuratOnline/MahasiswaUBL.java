@@ -113,6 +113,8 @@ public class MahasiswaUBL extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
 
+        pilih_masa = findViewById(R.id.pilih_masa);
+        masiwa_aktif = findViewById(R.id.surat_aktif);
         balek = findViewById(R.id.back);
         balek.setOnClickListener(new View.OnClickListener() {
             @Override
