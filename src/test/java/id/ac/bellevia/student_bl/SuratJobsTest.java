@@ -92,28 +92,34 @@ public class SuratJobsTest {
         TestSupport.waitFor(spbm::isFinishing);
     }
 
-    @Test
-    public void activeLetterForChosenTerm() {
+    /** The active-student letter picker, with a semester and year chosen and "pilih" pressed. */
+    private static PilihMasaMHSAktif pick(String semester, String year) {
         PilihMasaMHSAktif p = open("2011500001", "rahasia1", R.id.mhs_aktif, PilihMasaMHSAktif.class);
         Spinner smt = p.findViewById(R.id.spin_smt), thn = p.findViewById(R.id.spin_tahun);
         TestSupport.waitFor(() -> smt.getAdapter() != null && thn.getAdapter() != null);
-        select(smt, "Gasal");
-        select(thn, "2024/2025");
+        assertEquals("Genap", smt.getSelectedItem().toString());   // the current term's semester
+        select(smt, semester);
+        select(thn, year);
         p.findViewById(R.id.pilih).performClick();
+        return p;
+    }
+
+    @Test
+    public void activeLetterForChosenTerm() {
+        PilihMasaMHSAktif p = pick("Gasal", "2024/2025");
         TestSupport.waitFor(() -> !text(p, R.id.nomor_surat).equals("-"));
         assertEquals("Andi Pratama", text(p, R.id.nama_mhs));
         assertEquals("S1", text(p, R.id.jenjangs));
         assertTrue(text(p, R.id.pernyataan).endsWith("Semester Gasal Tahun Ajaran 2024/2025"));
+    }
 
-        // a term without study: refused, and back to the picker
-        select(thn, "2021/2022");
-        p.findViewById(R.id.surat_aktif).setVisibility(View.GONE);
-        p.findViewById(R.id.pilih_masa).setVisibility(View.VISIBLE);
-        p.findViewById(R.id.pilih).performClick();
+    @Test
+    public void activeLetterRefusedForTermNotStudied() {
+        PilihMasaMHSAktif p = pick("Antara", "2024/2025");
         Dialog d = dialog();
         assertEquals(lanrovex.Message.GenerateMessage.getMessage("PLA0014"), message(d));
         positive(d).performClick();
-        assertEquals(View.VISIBLE, p.findViewById(R.id.pilih_masa).getVisibility());
+        TestSupport.waitFor(() -> p.findViewById(R.id.pilih_masa).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, p.findViewById(R.id.surat_aktif).getVisibility());
     }
 

@@ -211,7 +211,7 @@ public class PilihMasaMHSAktif extends AppCompatActivity {
             // With only one semester, position 0 is already selected, so no preselection is
             // needed.
             if(Ssmes.length()>1){
-                spinner1.setSelection(indek);
+                spinner1.setSelection(listsmt.indexOf(Ssmes.getJSONObject(indek).getString(keyProvider.key(8001))));
             }
         } catch (Exception ex) {
             Log.e("ERR_Catch", ex.getMessage(), ex);
@@ -374,11 +374,11 @@ public class PilihMasaMHSAktif extends AppCompatActivity {
                     ((TextView) findViewById(R.id.nim_mhs)).setText(biodata_mhs.getString("nim"));
                     ((TextView) findViewById(R.id.progst)).setText(biodata_mhs.getString("program_studi"));
                     ((TextView) findViewById(R.id.alamskuy)).setText(biodata_mhs.getString("alamat"));
-                    if(biodata_mhs.getString("no_hp")!="null") {
+                    if(!biodata_mhs.getString("no_hp").equals("null")) {
                         ((TextView) findViewById(R.id.moshimoshi)).setText(biodata_mhs.getString("no_hp"));
                     }
                     ((TextView) findViewById(R.id.jenjangs)).setText(biodata_mhs.getString("jenjang"));
-                    ((TextView) findViewById(R.id.pernyataan)).setText("adalah benar tercatat sebagai mahasiswa Program Studi"+ biodata_mhs.getString("program_studi") +", "+ biodata_mhs.getString("fakultas") +", Institut Contoh yang terdaftar pada Semester " +
+                    ((TextView) findViewById(R.id.pernyataan)).setText("adalah benar tercatat sebagai mahasiswa Program Studi "+ biodata_mhs.getString("program_studi") +", "+ biodata_mhs.getString("fakultas") +", Institut Contoh yang terdaftar pada Semester " +
                             ""+semester +" Tahun Ajaran "+year);
                 } else {
                     // On close the picker panel returns so another period can be tried.
