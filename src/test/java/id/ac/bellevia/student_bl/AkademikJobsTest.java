@@ -186,6 +186,12 @@ public class AkademikJobsTest {
         RecyclerView trans = rows(histori, R.id.rv_bayar, 1);
         assertEquals("BKT-25E-0001", ((TextView) trans.getChildAt(0).findViewById(R.id.nobukti)).getText().toString());
 
+        Daftar_Pembayaran periods = open(menu("2011500004", "rahasia4"), R.id.histo_bayar, Daftar_Pembayaran.class);
+        rows(periods, R.id.rv_daftarbay, 2).getChildAt(0).performClick();
+        Histori_PembayaranMHS evening = TestSupport.start(periods, Histori_PembayaranMHS.class);
+        RecyclerView cicilan = rows(evening, R.id.rv_bayar, 1);
+        assertEquals("Rp1.500.000", ((TextView) cicilan.getChildAt(0).findViewById(R.id.total_bayaran)).getText().toString());
+
         Histori_PembayaranPasca pasca = open(menu("2212600003", "rahasia3"), R.id.histo_bayar, Histori_PembayaranPasca.class);
         rows(pasca, R.id.rv_bayar, 2);
         assertEquals("Rp11.250.000", text(pasca, R.id.bay_ttl));
@@ -204,6 +210,11 @@ public class AkademikJobsTest {
         DPTActivity ta = open(dospem, R.id.dpta, DPTActivity.class);
         TestSupport.waitFor(() -> text(ta, R.id.nodaf_ta).equals("TA-2026-0142"));
         assertEquals("2011500001", text(ta, R.id.nim_mhs));
+
+        Dospem_Menu d3 = open(menu("1930300002", "rahasia2"), R.id.dospem, Dospem_Menu.class);
+        assertEquals(View.GONE, d3.findViewById(R.id.dpkkp).getVisibility());
+        DPTActivity khusus = open(d3, R.id.dpta, DPTActivity.class);
+        TestSupport.waitFor(() -> text(khusus, R.id.nodaf_ta).equals("TA-D3-2026-0031"));
     }
 
     @Test
