@@ -340,6 +340,7 @@ public class appKey {
         URLS.put(80, "mhs/info_akademik");
         URLS.put(12, "akademik/periode_aktif");
         URLS.put(24, "akademik/tahun_semester");
+        URLS.put(26, "mhs/presensi/scan");          // ScannerPresensi: records a scanned class code
         URLS.put(27, "akademik/periode_pasca");
         URLS.put(29, "akademik/periode_karyawan");
 
