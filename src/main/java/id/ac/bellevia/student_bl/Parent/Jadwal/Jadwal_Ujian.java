@@ -391,7 +391,7 @@ public class Jadwal_Ujian extends AppCompatActivity {
         private void getMatkul() {
             try {
                 JSONArray arr = json.getJSONArray(key.key(2004));
-                String tgl = sp.getString(key.key(1011), "");
+                String tgl = sp.getString(key.key(1023), "");
                 // The year comes from the first four characters of the stored value. For example,
                 // "2023…" displays "2023/2024". A value shorter than four characters, or not
                 // numeric, throws and ends in code 223.
@@ -399,7 +399,7 @@ public class Jadwal_Ujian extends AppCompatActivity {
                 int tahun = Integer.parseInt(thn);
 
                 TextView smt = findViewById(R.id.semes);
-                String semes = sp.getString(key.key(1013), "");
+                String semes = sp.getString(key.key(1024), "");
                 smt.setText(semes);
 
                 TextView ya = findViewById(R.id.tahun_ajaran);

@@ -26,7 +26,7 @@ import com.baoyz.widget.PullRefreshLayout;
 import com.google.gson.Gson;
 
 import lanrovex.Message.GenerateMessage;
-import lanrovex.Message.Parent;
+import id.ac.bellevia.student_bl.Parent.ParentLogin;
 import lanrovex.core.JsonParser;
 import lanrovex.core.Utilities;
 import lanrovex.core.appKey;
@@ -260,7 +260,7 @@ public class Histori_Pembayaran extends AppCompatActivity {
                     // A null or malformed response throws here and is reported as ER0342.
                     String code = json.getString("code");
                     // A success code fills the header and rows. The three session codes clear the
-                    // login and return to Parent. Any other code only shows its message.
+                    // login and return to ParentLogin. Any other code only shows its message.
                     if (code.equals(key.key(999))) {
                         ((TextView) findViewById(R.id.thnajar)).setText(String.valueOf(tahun) + " / " + String.valueOf(tahun + 1));
                         ((TextView) findViewById(R.id.semester_bayar)).setText(tangkap.getStringExtra("smes"));
@@ -281,7 +281,7 @@ public class Histori_Pembayaran extends AppCompatActivity {
                                         editor.putString(key.key(1001), "");
                                         editor.putString(key.key(1002), "");
                                         editor.apply();
-                                        Intent intent = new Intent(activity, Parent.class);
+                                        Intent intent = new Intent(activity, ParentLogin.class);
                                         startActivity(intent);
                                         finish();
 
