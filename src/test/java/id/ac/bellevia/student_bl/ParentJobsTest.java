@@ -68,12 +68,12 @@ public class ParentJobsTest {
         return login;
     }
 
-    /** A parent's login; returns the dashboard once its figures are in. */
+    /** A parent's login; returns the dashboard once the session check has passed. */
     private NewMainParent loginParent() {
         ParentLogin login = typeParentLogin(NIM, PASSWORD);
         TestSupport.waitFor(login::isFinishing);
         NewMainParent main = TestSupport.start(login, NewMainParent.class);
-        TestSupport.waitFor(() -> !text(main, R.id.dash_ipk).equals("-") && !text(main, R.id.namski).equals("-"));
+        TestSupport.waitFor(() -> !prefs().getString(key.key(1023), "").isEmpty());
         return main;
     }
 
@@ -122,6 +122,7 @@ public class ParentJobsTest {
     @Test
     public void parentLogsInSeesChildDashboardAndLogsOut() {
         NewMainParent main = loginParent();
+        TestSupport.waitFor(() -> !text(main, R.id.dash_ipk).equals("-"));
         assertEquals("Andi Pratama", text(main, R.id.namski));
         assertEquals("3.00", text(main, R.id.dash_ipk));
         assertEquals("8", text(main, R.id.dash_skslul));
