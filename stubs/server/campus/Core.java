@@ -34,6 +34,7 @@ class Core {
             JsonObject bio = new JsonObject();
             for (String f : new String[]{"nama_lengkap", "nim", "foto"}) bio.add(f, st.get(f));
             d.add("biodata", bio);
+            d.add("jadwal", Home.todayRows(s.section("home"), st));
             return Server.ok(d);
         });
         s.on("mhs/lokasi", r -> {

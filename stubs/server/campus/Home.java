@@ -112,15 +112,7 @@ class Home {
         });
 
         s.on("mhs/jadwal_hari_ini", r -> {
-            JsonArray d = new JsonArray();
-            for (JsonObject j : today(home, r.student())) {
-                JsonObject o = new JsonObject();
-                o.add("matakuliah", j.get("nama_matkul"));
-                o.add("jam", j.get("jam"));
-                o.add("kelompok", j.get("kelompok"));
-                o.add("ruang", j.get("ruang"));
-                d.add(o);
-            }
+            JsonArray d = todayRows(home, r.student());
             return d.size() == 0 ? Server.reply(Server.NO_DATA) : Server.ok(d);
         });
         s.on("mhs/info_akademik", r -> {
@@ -216,6 +208,20 @@ class Home {
     }
 
     /** The student's classes on today's day of the week. */
+    /** Today's classes of a student as the home tab and the parent's dashboard list them. */
+    static JsonArray todayRows(JsonObject home, JsonObject st) {
+        JsonArray d = new JsonArray();
+        for (JsonObject j : today(home, st)) {
+            JsonObject o = new JsonObject();
+            o.add("matakuliah", j.get("nama_matkul"));
+            o.add("jam", j.get("jam"));
+            o.add("kelompok", j.get("kelompok"));
+            o.add("ruang", j.get("ruang"));
+            d.add(o);
+        }
+        return d;
+    }
+
     static List<JsonObject> today(JsonObject home, JsonObject st) {
         String hari = HARI[today(home).getDayOfWeek().getValue() - 1];
         List<JsonObject> out = new ArrayList<>();
