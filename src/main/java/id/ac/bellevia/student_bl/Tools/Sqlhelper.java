@@ -62,19 +62,19 @@ public class Sqlhelper extends SQLiteOpenHelper {
 
     /**
      * If no row has this title, moveToFirst returns false and getString throws. The columns are
-     * passed to MNews in the order title, link, date.
+     * read in the order link, date, title and passed to MNews as title, link, date.
      */
     MNews getAgenda(String title) {
         SQLiteDatabase db = getReadableDatabase();
 
-        Cursor cursor = db.query(TABLE_NAME, new String[] { KEY_TITLE,
-                        KEY_LINK, KEY_TGL }, KEY_TITLE + "=?",
+        Cursor cursor = db.query(TABLE_NAME, new String[] { KEY_LINK,
+                        KEY_TGL, KEY_TITLE }, KEY_TITLE + "=?",
                 new String[] { title }, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
 
-        MNews agenda = new MNews(cursor.getString(0),
-                cursor.getString(1), cursor.getString(2));
+        MNews agenda = new MNews(cursor.getString(2),
+                cursor.getString(0), cursor.getString(1));
 
         return agenda;
     }
