@@ -287,10 +287,9 @@ public class DosenTAListAdapter extends RecyclerView.Adapter<DosenTAListAdapter.
                 // started.
                 p1.xkdlok = lok;
                 p1.xnip = NIPS;
-                // Semester and teaching year are sent as fixed literals, not read from
-                // preferences.
-                p1.xsmt = "O";
-                p1.xtahunajar = "20212022";
+                // The current term that gettimenya fetched just before.
+                p1.xsmt = time.getString(appKeys.key(5017));
+                p1.xtahunajar = time.getString(appKeys.key(5018));
                 p1.xkdminat = sp.getString(appKeys.key(1976), "");
                 String json = new Gson().toJson(p1);
                 List <NameValuePair> param = new ArrayList <NameValuePair>();

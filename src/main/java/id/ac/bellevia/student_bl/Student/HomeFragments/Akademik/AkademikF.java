@@ -46,6 +46,8 @@ import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.DaftarPembim
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.DaftarSidangTA.PilihMasaTA;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.KKN.DaftarKKN;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.SKPI;
+import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.PilihSmtKPRS;
+import id.ac.bellevia.student_bl.Student.AkademikFragment.Wisuda.InfoWisuda;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Wisuda.DaftarWisuda;
 import id.ac.bellevia.student_bl.Student.HSK.Activity_Hsk;
 import id.ac.bellevia.student_bl.Student.HomeFragments.SuratOnline.MahasiswaUBL;
@@ -415,6 +417,18 @@ public class AkademikF extends Fragment {
                 }
 
 
+            });
+            trans.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(getContext(), PilihSmtKPRS.class));
+                }
+            });
+            wisuda.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(getContext(), InfoWisuda.class));
+                }
             });
         }
         // daftarkkn hanya diisi bila lokasi berhasil dimuat

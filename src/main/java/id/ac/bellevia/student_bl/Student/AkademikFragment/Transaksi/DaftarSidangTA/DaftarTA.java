@@ -118,7 +118,7 @@ public class DaftarTA extends AppCompatActivity {
                 param.xnim = sp.getString(keys.key(1001), "");
                 param.xuser_key = imei1;
                 param.xuser_type = keys.key(88);
-                param.xkode_fakultas = keys.key(1974);
+                param.xkode_fakultas = sp.getString(keys.key(1974), "");
                 param.xsmt = ext.getString("smtta");
                 param.xtahun_ajar = ext.getString("thnta");
                 String pers = new Gson().toJson(param);
@@ -198,8 +198,8 @@ public class DaftarTA extends AppCompatActivity {
         }
     }
     /**
-     * Initial schedule load that runs from onCreate. It builds the same Param as sumbit, except
-     * that xkode_fakultas is read from preferences, and it posts to keys.url(70).
+     * Initial schedule load that runs from onCreate. It builds the same Param as sumbit and posts
+     * to keys.url(70).
      */
     private class testaja extends AsyncTask<Void, Void, Void> {
         private ProgressDialog dp;
@@ -229,8 +229,7 @@ public class DaftarTA extends AppCompatActivity {
                 param.xnim = sp.getString(keys.key(1001), "");
                 param.xuser_key = imei1;
                 param.xuser_type = keys.key(88);
-                // Here the faculty code comes from stored preferences and falls back to "" when
-                // unset.
+                // The faculty code comes from stored preferences and falls back to "" when unset.
                 param.xkode_fakultas = sp.getString(keys.key(1974), "");
                 param.xsmt = ext.getString("smtta");
                 param.xtahun_ajar = ext.getString("thnta");

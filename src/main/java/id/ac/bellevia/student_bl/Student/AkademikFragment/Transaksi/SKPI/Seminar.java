@@ -178,7 +178,8 @@ public class Seminar extends AppCompatActivity {
 				judski = judul.getText().toString();
 				ting = tingkat.getSelectedItem().toString();
 				inst = insta.getText().toString();
-				new sumbitey().execute();
+				if (getIntent().getExtras()!=null) new sumbitey_update().execute();
+				else new sumbitey().execute();
 			}
 		});
 
@@ -541,8 +542,7 @@ public class Seminar extends AppCompatActivity {
 					ArrayAdapter spinnerAdapter =(ArrayAdapter)tingkat.getAdapter();
 					int spinnerPositio = spinnerAdapter.getPosition(rw.getString("tingkat"));
 					tingkat.setSelection(spinnerPositio);
-					// The button label changes only after a successful load. The click handler
-					// still runs sumbitey.
+					// The button label changes only after a successful load.
 					sub.setText("Update");
 
 

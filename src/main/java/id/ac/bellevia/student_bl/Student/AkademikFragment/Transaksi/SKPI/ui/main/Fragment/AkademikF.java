@@ -100,7 +100,7 @@ public class AkademikF extends Fragment {
     private void getdata(){
         recyclerView = rootView.findViewById(R.id.belum_verif);
 
-        if (akademik == null && akademik.length() == 0) {
+        if (akademik == null || akademik.length() == 0) {
             none.setVisibility(View.VISIBLE);
         } else if (akademik != null && akademik.length() > 0) {
             none.setVisibility(View.INVISIBLE);

@@ -101,7 +101,7 @@ public class LihatData extends AppCompatActivity {
         tabs.setupWithViewPager(viewPager);
 
         // The fetch runs in the background; each fragment parses whatever "json_temp" holds when
-        // its view is created.
+        // its view is created, and again once the fetch has succeeded.
         new form().execute();
 
         // Order of addFragment calls sets both page index and tab order.
@@ -205,6 +205,9 @@ public class LihatData extends AppCompatActivity {
                     editor.putString(appKeyHelper.key(2100), nim);
                     editor.putString(appKeyHelper.key(2101), nama);
                     editor.apply();
+                    // The tabs parsed the cache when they were first shown, before this fetch
+                    // ended; setting the adapter again rebuilds their views from the new cache.
+                    ((ViewPager) findViewById(R.id.view_pager)).setAdapter(adapter);
                 }
 
                 else {
