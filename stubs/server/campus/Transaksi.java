@@ -193,6 +193,41 @@ class Transaksi {
             return o;
         });
 
+        // url(75): the KKN groups of a period with their supervisors and places left
+        s.on("mhs/pembimbing_kkn/daftar_dosen", r -> {
+            r.nim();
+            JsonObject periode = kknPeriode(tr, r.s("xsmt"), r.s("xtahunajar"));
+            if (periode == null) return top(Server.NO_DATA, "Pendaftaran KKN tidak dibuka pada periode ini");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : Server.array(periode, "kelompok")) {
+                JsonObject g = e.getAsJsonObject(), o = new JsonObject();
+                for (String f : new String[]{"kelompok", "nama", "lokasi"}) o.add(f, g.get(f));
+                o.addProperty("status", Server.array(g, "anggota").size() < g.get("maks").getAsInt() ? "Ada" : "Penuh");
+                list.add(o);
+            }
+            JsonObject o = top(Server.OK, "");
+            o.add("list", list);
+            return o;
+        });
+        // url(76): join a group of the period the student registered for
+        s.on("mhs/pembimbing_kkn/pilih", r -> {
+            String nim = r.nim();
+            JsonObject mine = s.of("transaksi", nim);
+            if (!mine.has("kkn")) return top(Server.INCOMPLETE, "Daftar KKN terlebih dahulu");
+            JsonObject kkn = mine.getAsJsonObject("kkn");
+            JsonObject periode = kknPeriode(tr, kkn.get("semester").getAsString(), kkn.get("tahun_ajar").getAsString());
+            JsonObject g = find(Server.array(periode, "kelompok"), "kelompok", r.s("xkelompok"));
+            if (g == null) return top(Server.NOT_FOUND, "Kelompok tidak ditemukan");
+            JsonArray anggota = Server.array(g, "anggota");
+            if (indexOf(anggota, nim) < 0) {
+                if (anggota.size() >= g.get("maks").getAsInt()) return top(Server.FULL, "Kelompok sudah penuh");
+                for (JsonElement e : Server.array(periode, "kelompok")) Server.array(e.getAsJsonObject(), "anggota").remove(new JsonPrimitive(nim));
+                anggota.add(nim);
+            }
+            kkn.add("kelompok", g.get("kelompok"));
+            return top(Server.OK, "Kelompok KKN tersimpan");
+        });
+
         // url(73): graduation registration in the open term (a second one replaces the first)
         s.on("mhs/wisuda/daftar", r -> {
             JsonObject st = r.student();
@@ -377,7 +412,7 @@ class Transaksi {
         return null;
     }
 
-    /** The period with the student's registration for it, if any. */
+    /** The period with the student's registration for it (and KKN group), if any. */
     private static JsonObject kknData(JsonObject mine, JsonObject periode) {
         JsonObject d = periode.deepCopy();
         JsonObject kkn = mine.has("kkn") ? mine.getAsJsonObject("kkn") : null;
@@ -385,6 +420,8 @@ class Transaksi {
                 && kkn.get("tahun_ajar").equals(periode.get("tahun_ajar"));
         d.addProperty("terdaftar", terdaftar);
         d.addProperty("riwayat_sakit", terdaftar ? kkn.get("riwayat_sakit").getAsString() : "");
+        d.remove("kelompok");
+        if (terdaftar && kkn.has("kelompok")) d.add("kelompok", kkn.get("kelompok"));
         return d;
     }
 
