@@ -62,7 +62,7 @@ public class Sqlhelper extends SQLiteOpenHelper {
 
     /**
      * If no row has this title, moveToFirst returns false and getString throws. The columns are
-     * passed to MNews in the order link, date, title.
+     * read in the order link, date, title and passed to MNews as title, link, date.
      */
     MNews getAgenda(String title) {
         SQLiteDatabase db = getReadableDatabase();
@@ -73,8 +73,8 @@ public class Sqlhelper extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        MNews agenda = new MNews(cursor.getString(0),
-                cursor.getString(1), cursor.getString(2));
+        MNews agenda = new MNews(cursor.getString(2),
+                cursor.getString(0), cursor.getString(1));
 
         return agenda;
     }
