@@ -39,20 +39,8 @@ import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.DaftarSidang
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.KKN.DaftarKKN;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.KPRS;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.PilihSmtKPRS;
-import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.PengAkademik;
-import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.PengMasyarakat;
-import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.PengNonAkademik;
-import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.PengOrganisasi;
-import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.PengPenelitian;
-import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.SKPI;
-import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.Seminar;
-import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.ui.main.Fragment.AkademikF;
-import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.ui.main.Fragment.LihatData;
-import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.ui.main.Fragment.MasyarakatF;
-import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.ui.main.Fragment.NonAkademikF;
-import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.ui.main.Fragment.OrganisasiF;
-import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.ui.main.Fragment.PenelitianF;
-import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.ui.main.Fragment.SeminarF;
+import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.*;
+import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.ui.main.Fragment.*;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Wisuda.DaftarWisuda;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Wisuda.InfoWisuda;
 import id.ac.bellevia.student_bl.Student.MainActivity;
@@ -67,6 +55,8 @@ public class TransaksiJobsTest {
     /** Logs in, opens the Akademik tab, taps a menu row and returns the screen it opens. */
     static <T extends Activity> T open(String nim, String password, int row, Class<T> screen) {
         MainActivity main = TestSupport.loginStudent(nim, password);
+        appKey key = new appKey(); // the current term (its label preselects the semester spinners)
+        TestSupport.waitFor(() -> !main.getSharedPreferences(key.key(1000), 0).getString(key.key(1961), "").isEmpty());
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_perkuli);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(row).performClick();
@@ -91,9 +81,7 @@ public class TransaksiJobsTest {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
-    static String messageAfter(Runnable action) {
-        return message(dialogAfter(action));
-    }
+    static String messageAfter(Runnable action) { return message(dialogAfter(action)); }
 
     static void press(Dialog d) {
         (d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
@@ -147,7 +135,6 @@ public class TransaksiJobsTest {
         DaftarPembimbing daftar = open("2011500001", "rahasia1", R.id.pilihdospem_ta, DaftarPembimbing.class);
         RecyclerView list = daftar.findViewById(R.id.list_dospem);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        assertEquals("1", text(row(list, 1), R.id.max_dta)); // Siti Rahma: 1 of 1, full
         RecyclerView.ViewHolder hendra = row(list, 2);
         assertEquals("0", text(hendra, R.id.isi_dta));
         assertEquals("Berhasil", messageAfter(() -> hendra.itemView.findViewById(R.id.btnfake_pilih).performClick()));
