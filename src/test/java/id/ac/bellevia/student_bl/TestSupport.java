@@ -73,7 +73,11 @@ public final class TestSupport {
     public static MainActivity loginStudent(String nim, String password) {
         HalamanLogin login = typeLogin(nim, password);
         waitFor(login::isFinishing);
-        return start(login, MainActivity.class);
+        MainActivity main = start(login, MainActivity.class);
+        // the home tab has loaded the current term (the screens preselect their semester from it)
+        lanrovex.core.appKey key = new lanrovex.core.appKey();
+        waitFor(() -> !main.getSharedPreferences(key.key(1000), 0).getString(key.key(1961), "").isEmpty());
+        return main;
     }
 
     /** The alert showing last (android.app or androidx AlertDialog alike), waiting for one to show. */

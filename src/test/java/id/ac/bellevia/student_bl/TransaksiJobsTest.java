@@ -55,8 +55,6 @@ public class TransaksiJobsTest {
     /** Logs in, opens the Akademik tab, taps a menu row and returns the screen it opens. */
     static <T extends Activity> T open(String nim, String password, int row, Class<T> screen) {
         MainActivity main = TestSupport.loginStudent(nim, password);
-        appKey key = new appKey(); // the current term (its label preselects the semester spinners)
-        TestSupport.waitFor(() -> !main.getSharedPreferences(key.key(1000), 0).getString(key.key(1961), "").isEmpty());
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_perkuli);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(row).performClick();
