@@ -2,7 +2,7 @@
 // A parent logs in with the child's NIM and the parent's own password (seed "orangtua"."akun");
 // the token then stands for the child, so every student address answers from the child's data.
 // Grades, IPS and KMS come from the child's "nilai", the current term's courses from "jadwal";
-// the parts only the parent screens show (grade components, exams, payments) live in "orangtua".
+// grade components, exams and payments are the student's own, in "akademik".
 package campus;
 
 import com.google.gson.JsonArray;
@@ -64,7 +64,7 @@ class Orangtua {
                 smt = t[0];
                 tahun = digits(t[1]);
             }
-            JsonObject komponen = s.of("orangtua", "komponen").getAsJsonObject(st.get("nim").getAsString());
+            JsonObject komponen = s.of("akademik", st.get("nim").getAsString()).getAsJsonObject("nilai_detail");
             JsonArray nilai = new JsonArray();
             for (JsonElement e : Server.array(st, "nilai")) {
                 JsonObject n = e.getAsJsonObject();
@@ -125,25 +125,26 @@ class Orangtua {
             }
             return d.size() == 0 ? Server.reply(Server.NO_DATA) : Server.ok(d);
         });
-        // exams of the current term: the child's courses that have an exam in "orangtua"."ujian"
+        // exams of the current term: the child's exams in "akademik", as the student's own screen shows them
         s.on("ortu/jadwal_ujian", r -> {
-            JsonObject st = r.student();
             JsonObject term = s.section("term");
-            JsonObject ujian = s.section("orangtua").getAsJsonObject("ujian");
             JsonArray d = new JsonArray();
             if (digits(term.get("tahun_ajar").getAsString()).equals(digits(r.s("xtahun_ajar")))
-                    && term.get("semester").getAsString().equals(r.s("xsmt")) && ujian != null) {
-                for (JsonElement e : Server.array(st, "jadwal")) {
-                    JsonObject j = e.getAsJsonObject();
-                    JsonObject u = ujian.getAsJsonObject(j.get("kode_matkul").getAsString());
-                    if (u == null) continue;
-                    JsonObject o = new JsonObject();
-                    o.add("kode_mk", j.get("kode_matkul"));
-                    o.add("nama_mk", j.get("nama_matkul"));
-                    o.add("tgl_ujian", u.get("tgl_ujian"));
-                    o.add("waktu", u.get("waktu"));
-                    o.add("ruangan", u.get("ruangan"));
-                    d.add(o);
+                    && term.get("semester").getAsString().equals(r.s("xsmt"))) {
+                for (JsonElement e : Server.array(s.of("akademik", r.nim()), "ujian")) {
+                    JsonObject u = e.getAsJsonObject();
+                    if (!u.get("semester").equals(term.get("semester")) || !u.get("tahun_ajar").equals(term.get("tahun_ajar"))) continue;
+                    for (JsonElement je : Server.array(r.student(), "jadwal")) {
+                        JsonObject j = je.getAsJsonObject();
+                        if (!j.get("kode_matkul").equals(u.get("kode_matkul"))) continue;
+                        JsonObject o = new JsonObject();
+                        o.add("kode_mk", j.get("kode_matkul"));
+                        o.add("nama_mk", j.get("nama_matkul"));
+                        o.add("tgl_ujian", u.get("tgl_ujian"));
+                        o.add("waktu", u.get("waktu"));
+                        o.add("ruangan", u.get("ruangan"));
+                        d.add(o);
+                    }
                 }
             }
             return d.size() == 0 ? Server.reply(Server.NO_DATA) : Server.ok(d);
@@ -227,8 +228,8 @@ class Orangtua {
         return s.replaceAll("[^0-9]", "");
     }
 
+    /** The child's payments, the same ones the student's own payment screens show. */
     private static JsonArray payments(Server s, String nim) {
-        JsonObject all = s.of("orangtua", "pembayaran");
-        return all.has(nim) ? all.getAsJsonArray(nim) : new JsonArray();
+        return Server.array(s.of("akademik", nim), "pembayaran");
     }
 }

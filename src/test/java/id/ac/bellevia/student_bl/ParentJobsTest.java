@@ -205,7 +205,7 @@ public class ParentJobsTest {
         JadwalMenu menu = open(loginParent(), R.id.jadwal, JadwalMenu.class);
         Jadwal_Ujian ujian = open(menu, R.id.jadian, Jadwal_Ujian.class);
         RecyclerView exams = list(ujian, R.id.rv_jadian, 2);
-        assertEquals("2026-06-08", rowText(exams, 0, R.id.ini_hariuji));
+        assertEquals("2026-04-13", rowText(exams, 0, R.id.ini_hariuji));
         assertEquals("2025/2026", text(ujian, R.id.tahun_ajaran));
         assertEquals("Genap", text(ujian, R.id.semes));
 
@@ -218,7 +218,7 @@ public class ParentJobsTest {
     @Test
     public void paymentTermsAndTheirHistory() {
         PembayaranAwal awal = open(open(loginParent(), R.id.histori, HistoriMenu.class), R.id.pembayaran, PembayaranAwal.class);
-        RecyclerView rv = list(awal, R.id.rv_nilsem, 2);
+        RecyclerView rv = list(awal, R.id.rv_nilsem, 3);
         assertEquals("Genap", rowText(rv, 1, R.id.smes));
         Intent next = tap(awal, rv, 1);
         assertEquals("2024", next.getStringExtra("thn"));
@@ -226,14 +226,14 @@ public class ParentJobsTest {
         Histori_Pembayaran hist = build(next, Histori_Pembayaran.class);
         RecyclerView receipts = list(hist, R.id.rv_bayar, 2);
         assertEquals("2024 / 2025", text(hist, R.id.thnajar));
-        assertEquals("KW-2025-0203", rowText(receipts, 0, R.id.nobukti));
-        assertEquals("Rp. 4,750,000", rowText(receipts, 0, R.id.total_bayaran));
+        assertEquals("BKT-24E-0001", rowText(receipts, 0, R.id.nobukti));
+        assertEquals("Rp. 3,300,000", rowText(receipts, 0, R.id.total_bayaran));
     }
 
     @Test
     public void endedSessionInPaymentHistoryReturnsToParentLogin() {
         PembayaranAwal awal = open(open(loginParent(), R.id.histori, HistoriMenu.class), R.id.pembayaran, PembayaranAwal.class);
-        Intent next = tap(awal, list(awal, R.id.rv_nilsem, 2), 0);
+        Intent next = tap(awal, list(awal, R.id.rv_nilsem, 3), 0);
         prefs().edit().putString(key.key(1002), "ended").commit();
         Histori_Pembayaran hist = build(next, Histori_Pembayaran.class);
         dialog("Silakan Login Kembali").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
