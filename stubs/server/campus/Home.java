@@ -27,7 +27,7 @@ class Home {
             String nim = r.nim();
             JsonObject d = new JsonObject();
             for (String f : new String[]{"nama_lengkap", "nim", "fakultas", "program_studi", "foto"}) d.add(f, st.get(f));
-            JsonObject p = s.of("home", "profil").has(nim) ? s.of("home", "profil").getAsJsonObject(nim) : new JsonObject();
+            JsonObject p = profil(s, nim);
             for (String f : p.keySet()) if (!f.equals("lama_studi")) d.add(f, p.get(f));
             d.addProperty("no_telp", text(kontak(s, nim), "nomor_hp"));
             JsonObject masa = new JsonObject();
@@ -192,6 +192,11 @@ class Home {
     }
 
     /** The student's contacts in the "home" section, made if absent. */
+    /** A student's personal data (birth, address, parents…), empty if the seed has none. */
+    static JsonObject profil(Server s, String nim) {
+        return s.of("home", "profil").has(nim) ? s.of("home", "profil").getAsJsonObject(nim) : new JsonObject();
+    }
+
     static JsonObject kontak(Server s, String nim) {
         JsonObject all = s.of("home", "kontak");
         if (!all.has(nim)) all.add(nim, new JsonObject());

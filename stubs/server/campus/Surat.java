@@ -1,8 +1,8 @@
 // Part of the stand-in university server (see Server.java): the endpoints of issue 8, the letters
 // (SPBM statement, active-student letter, grade approval) and the KKP and TA hearing schedules.
 // Data: seed section "surat": the signing official, the names of programmes, faculties and levels,
-// the last letter number, and per NIM the address and phone, the SPBM record, the thesis title,
-// the hearings and the letters issued.
+// the last letter number, and per NIM the SPBM record, the thesis title, the hearings and the
+// letters issued; address and phone are the student's profile and contacts (Home).
 package campus;
 
 import com.google.gson.JsonArray;
@@ -24,7 +24,7 @@ class Surat {
             d.add("nim", st.get("nim"));
             d.add("nama_lengkap", st.get("nama_lengkap"));
             d.addProperty("jurusan", name(surat, "prodi", st.get("program_studi").getAsString()));
-            d.add("alamat", mine.get("alamat"));
+            d.addProperty("alamat", Home.text(Home.profil(s, st.get("nim").getAsString()), "alamat"));
             for (String f : new String[]{"peminatan", "ttl", "tgl_masuk", "rt", "rw", "nik"}) d.add(f, spbm.get(f));
             return Server.ok(d);
         });
@@ -75,8 +75,8 @@ class Surat {
             bio.addProperty("program_studi", name(surat, "prodi", st.get("program_studi").getAsString()));
             bio.addProperty("fakultas", name(surat, "fakultas", st.get("fakultas").getAsString()));
             bio.addProperty("jenjang", name(surat, "jenjang", st.get("jenjang").getAsString()));
-            bio.add("alamat", mine.get("alamat"));
-            bio.add("no_hp", mine.get("no_hp"));
+            bio.addProperty("alamat", Home.text(Home.profil(s, nim), "alamat"));
+            bio.addProperty("no_hp", Home.text(Home.kontak(s, nim), "nomor_hp"));
             return Server.ok(d);
         });
         // grades for approval: only once the student has a thesis title (kode_pesan 2), or a
