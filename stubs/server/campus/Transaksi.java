@@ -138,6 +138,11 @@ class Transaksi {
             pilihan.addProperty("semester", r.s("xsmt"));
             pilihan.addProperty("tahun_ajar", r.s("xtahunajar"));
             s.of("transaksi", nim).add("pembimbing_ta", pilihan);
+            // the supervisor card (url 17) shows the new supervisor
+            JsonObject kartu = s.of("akademik", nim);
+            if (!kartu.has("dosen")) kartu.add("dosen", new JsonObject());
+            if (!kartu.getAsJsonObject("dosen").has("ta")) kartu.getAsJsonObject("dosen").add("ta", new JsonObject());
+            kartu.getAsJsonObject("dosen").getAsJsonObject("ta").add("nama", d.get("nama"));
             return Server.reply(Server.OK);
         });
 
