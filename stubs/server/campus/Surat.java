@@ -1,7 +1,7 @@
 // Part of the stand-in university server (see Server.java): the endpoints of issue 8, the letters
 // (SPBM statement, active-student letter, grade approval) and the KKP and TA hearing schedules.
 // Data: seed section "surat": the signing official, the names of programmes, faculties and levels,
-// the last letter number, and per NIM the SPBM record, the thesis title, the hearings and the
+// the last letter number, and per NIM the SPBM record, the hearings and the
 // letters issued; address and phone are the student's profile and contacts (Home).
 package campus;
 
@@ -84,13 +84,16 @@ class Surat {
         s.on("mhs/persetujuan_nilai", r -> {
             JsonObject st = r.student();
             JsonObject mine = s.of("surat", st.get("nim").getAsString());
+            // the thesis title is the one on the student's thesis record (Akademik's supervisor card)
+            JsonObject dosen = s.of("akademik", st.get("nim").getAsString()).getAsJsonObject("dosen");
+            JsonObject ta = dosen == null ? null : dosen.getAsJsonObject("ta");
             JsonObject o = Server.ok(null);
             if (mine.has("nilai_disetujui") && mine.get("nilai_disetujui").getAsBoolean()) {
                 o.addProperty("kode_pesan", 1);
                 o.addProperty("pesan", "Anda sudah menyetujui nilai Anda.");
                 return o;
             }
-            if (!mine.has("judul_ta")) {
+            if (ta == null || !ta.has("judul")) {
                 o.addProperty("kode_pesan", 0);
                 o.addProperty("pesan", "Persetujuan nilai dapat dilakukan setelah Anda mengajukan Tugas Akhir.");
                 return o;
@@ -115,7 +118,7 @@ class Surat {
             d.add("ipk", Core.transcript(st).get("ipk"));
             d.addProperty("jml_sks", String.valueOf(sks));
             d.addProperty("jml_mutu", String.valueOf(mutu));
-            d.add("judul_ta", mine.get("judul_ta"));
+            d.add("judul_ta", ta.get("judul"));
             d.add("list_matkul", list);
             o.add("data", d);
             o.addProperty("kode_pesan", 2);

@@ -152,7 +152,7 @@ public class SuratJobsTest {
         assertEquals("3.00", text(p, R.id.ipk));
         assertEquals("10", text(p, R.id.total_sks));
         assertEquals("30", text(p, R.id.jml_mutu));
-        assertEquals("Sistem Informasi Presensi Berbasis Kode QR", text(p, R.id.judul_ta));
+        assertEquals("Deteksi Plagiarisme Kode Program dengan Abstract Syntax Tree", text(p, R.id.judul_ta));
         assertEquals(1 + 4, ((TableLayout) p.findViewById(R.id.table_nilai)).getChildCount());
     }
 
