@@ -91,12 +91,21 @@ class Akademik {
             return d.size() == 0 ? Server.reply(Server.NO_DATA) : Server.ok(d);
         });
 
-        // url(11): the student's attendance in one course of the current term, with its totals
+        // url(11): the student's attendance in one course (and group) of a term or period, with its
+        // totals: a course of the current timetable, or one graded in the term that is asked
         s.on("mhs/presensi", r -> {
             String nim = r.nim();
-            JsonObject course = course(r.student(), r.s("xkode_matkul"), r.s("xkelompok"));
-            if (course == null || !isCurrent(s, ak, r)) return Server.reply(Server.NO_DATA);
-            JsonArray rows = Server.array(presensi(s, nim), r.s("xkode_matkul"));
+            String[] t = term(ak, r);
+            String kode = r.s("xkode_matkul");
+            JsonObject course = isCurrent(s, ak, r) ? course(r.student(), kode, r.s("xkelompok")) : null;
+            for (JsonElement e : Server.array(r.student(), "nilai")) {
+                JsonObject n = e.getAsJsonObject();
+                if (n.get("kode_matkul").getAsString().equals(kode) && n.get("semester").getAsString().equals(t[0])
+                        && year(n.get("tahun_ajar").getAsString()).equals(t[1])
+                        && text(detail(s.of("akademik", nim), kode), "kelompok").equals(r.s("xkelompok"))) course = n;
+            }
+            if (course == null) return Server.reply(Server.NO_DATA);
+            JsonArray rows = Server.array(presensi(s, ak, nim, t), kode);
             int hadir = 0, izin = 0, sakit = 0, alpha = 0;
             for (JsonElement e : rows) {
                 String ket = e.getAsJsonObject().get("keterangan").getAsString();
@@ -125,7 +134,9 @@ class Akademik {
             JsonObject meet = codes.getAsJsonObject(code);
             JsonObject course = course(r.student(), meet.get("kode_matkul").getAsString(), meet.get("kelompok").getAsString());
             if (course == null) return Server.reply(Server.NOT_FOUND);
-            JsonArray rows = Server.array(presensi(s, nim), meet.get("kode_matkul").getAsString());
+            JsonObject now = s.section("term");
+            String[] t = {now.get("semester").getAsString(), year(now.get("tahun_ajar").getAsString())};
+            JsonArray rows = Server.array(presensi(s, ak, nim, t), meet.get("kode_matkul").getAsString());
             JsonObject row = null;
             for (JsonElement e : rows) {
                 if (e.getAsJsonObject().get("pertemuan").getAsString().equals(meet.get("pertemuan").getAsString())) row = e.getAsJsonObject();
@@ -161,7 +172,10 @@ class Akademik {
                 o.add("tgl_ujian", u.get("tgl_ujian"));
                 o.add("waktu", u.get("waktu"));
                 o.add("ruangan", u.get("ruangan"));
-                o.addProperty("kelompok", c != null && c.has("kelompok") ? c.get("kelompok").getAsString() : "-");
+                // a current course's group is in the timetable, a past one's with its grade components
+                String kelompok = c != null && c.has("kelompok") ? c.get("kelompok").getAsString()
+                        : text(detail(s.of("akademik", r.nim()), u.get("kode_matkul").getAsString()), "kelompok");
+                o.addProperty("kelompok", kelompok.isEmpty() ? "-" : kelompok);
                 d.add(o);
             }
             return Server.ok(d);
@@ -183,22 +197,28 @@ class Akademik {
                 d.addProperty("drbayar", rupiah(tagihan));
                 return Server.reply("MHS0023", d);
             }
-            JsonObject detail = mine.has("nilai_detail") ? mine.getAsJsonObject("nilai_detail") : new JsonObject();
-            JsonArray rows = new JsonArray();
+            List<JsonObject> courses = new ArrayList<>();
             for (JsonElement e : Server.array(st, "nilai")) {
                 JsonObject n = e.getAsJsonObject();
-                if (!n.get("semester").getAsString().equals(t[0]) || !year(n.get("tahun_ajar").getAsString()).equals(t[1])) continue;
-                String kode = n.get("kode_matkul").getAsString();
-                JsonObject x = detail.has(kode) ? detail.getAsJsonObject(kode) : new JsonObject();
+                if (n.get("semester").getAsString().equals(t[0]) && year(n.get("tahun_ajar").getAsString()).equals(t[1])) courses.add(n);
+            }
+            // the current term has no final grades yet: its courses with the components so far
+            if (isCurrent(s, ak, r)) for (JsonElement e : Server.array(st, "jadwal")) courses.add(e.getAsJsonObject());
+            JsonArray rows = new JsonArray();
+            for (JsonObject n : courses) {
+                String kode = n.get("kode_matkul").getAsString(), huruf = n.has("huruf") ? n.get("huruf").getAsString() : "-";
+                JsonObject x = detail(mine, kode);
                 JsonObject o = new JsonObject();
                 o.addProperty("angket", !x.has("angket") || x.get("angket").getAsBoolean());
-                o.add("uas", n.get("huruf"));
+                o.addProperty("uas", huruf);
+                o.addProperty("grade", huruf);
                 o.addProperty("kode_matkul", kode);
                 o.add("nama_matkul", n.get("nama_matkul"));
                 o.addProperty("absen", x.has("absen") ? x.get("absen").getAsString() : "-");
                 o.addProperty("tugas", x.has("tugas") ? x.get("tugas").getAsString() : "-");
                 o.addProperty("uts", x.has("uts") ? x.get("uts").getAsString() : "-");
-                o.addProperty("kelompok", x.has("kelompok") ? x.get("kelompok").getAsString() : "-");
+                o.addProperty("kelompok", n.has("kelompok") ? n.get("kelompok").getAsString()
+                        : x.has("kelompok") ? x.get("kelompok").getAsString() : "-");
                 o.addProperty("jumlah_sks", n.get("sks").getAsString());
                 rows.add(o);
             }
@@ -273,7 +293,7 @@ class Akademik {
         // url(25): the terms with payments; url(28): the same as periods
         s.on("mhs/pembayaran/semester", r -> {
             JsonArray d = new JsonArray();
-            for (String[] t : paidTerms(s.of("akademik", r.nim()))) {
+            for (String[] t : paidTerms(ak, s.of("akademik", r.nim()))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("tahun_ajar", t[1]);
                 o.addProperty("semester", t[0]);
@@ -285,7 +305,7 @@ class Akademik {
         });
         s.on("mhs/pembayaran/periode", r -> {
             JsonArray d = new JsonArray();
-            for (String[] t : paidTerms(s.of("akademik", r.nim()))) {
+            for (String[] t : paidTerms(ak, s.of("akademik", r.nim()))) {
                 JsonObject str = new JsonObject();
                 str.addProperty("tahun_ajar", slashed(t[1]));
                 str.addProperty("semester", label(ak, t[0]));
@@ -400,12 +420,12 @@ class Akademik {
     }
 
     /** A period's name: the term's year and semester label ("2025/2026 Genap"). */
-    private static String periode(JsonObject ak, String smt, String yr) {
+    static String periode(JsonObject ak, String smt, String yr) {
         return slashed(yr) + " " + label(ak, smt);
     }
 
     /** The term a request asks for: {smt code, year without slash}, from xsmt + xtahun_ajar or xperiode. */
-    private static String[] term(JsonObject ak, Server.Req r) {
+    static String[] term(JsonObject ak, Server.Req r) {
         String p = r.s("xperiode");
         if (!p.isEmpty()) {
             int sp = p.indexOf(' ');
@@ -428,15 +448,21 @@ class Akademik {
     private static List<String[]> terms(Server s, JsonObject st) {
         TreeSet<String> keys = new TreeSet<>(java.util.Collections.reverseOrder());
         JsonObject now = s.section("term");
-        keys.add(year(now.get("tahun_ajar").getAsString()) + now.get("semester").getAsString());
+        JsonObject ak = s.section("akademik");
+        keys.add(key(ak, now.get("semester").getAsString(), now.get("tahun_ajar").getAsString()));
         for (JsonElement e : Server.array(st, "nilai")) {
             JsonObject n = e.getAsJsonObject();
-            keys.add(year(n.get("tahun_ajar").getAsString()) + n.get("semester").getAsString());
+            keys.add(key(ak, n.get("semester").getAsString(), n.get("tahun_ajar").getAsString()));
         }
-        for (String[] t : paidTerms(s.of("akademik", st.get("nim").getAsString()))) keys.add(t[1] + t[0]);
+        for (String[] t : paidTerms(ak, s.of("akademik", st.get("nim").getAsString()))) keys.add(key(ak, t[0], t[1]));
         List<String[]> out = new ArrayList<>();
-        for (String k : keys) out.add(new String[]{k.substring(8), k.substring(0, 8)});
+        for (String k : keys) out.add(new String[]{k.substring(9), k.substring(0, 8)});
         return out;
+    }
+
+    /** A term's sort key: its year, then its place in the seed's semester table (Gasal, Genap, Antara), then its code. */
+    static String key(JsonObject ak, String smt, String yr) {
+        return year(yr) + new ArrayList<>(ak.getAsJsonObject("semester").keySet()).indexOf(smt) + smt;
     }
 
     private static TreeSet<String> years(Server s, JsonObject st) {
@@ -446,14 +472,14 @@ class Akademik {
     }
 
     /** The terms that have payments, oldest first: {smt code, year without slash}. */
-    private static List<String[]> paidTerms(JsonObject mine) {
+    private static List<String[]> paidTerms(JsonObject ak, JsonObject mine) {
         TreeSet<String> keys = new TreeSet<>();
         for (JsonElement e : Server.array(mine, "pembayaran")) {
             JsonObject p = e.getAsJsonObject();
-            keys.add(year(p.get("tahun_ajar").getAsString()) + p.get("semester").getAsString());
+            keys.add(key(ak, p.get("semester").getAsString(), p.get("tahun_ajar").getAsString()));
         }
         List<String[]> out = new ArrayList<>();
-        for (String k : keys) out.add(new String[]{k.substring(8), k.substring(0, 8)});
+        for (String k : keys) out.add(new String[]{k.substring(9), k.substring(0, 8)});
         return out;
     }
 
@@ -486,10 +512,20 @@ class Akademik {
         return null;
     }
 
-    private static JsonObject presensi(Server s, String nim) {
+    /** The student's attendance of a term {smt code, year}: course code -> meetings, made if absent. */
+    private static JsonObject presensi(Server s, JsonObject ak, String nim, String[] t) {
         JsonObject mine = s.of("akademik", nim);
         if (!mine.has("presensi")) mine.add("presensi", new JsonObject());
-        return mine.getAsJsonObject("presensi");
+        JsonObject all = mine.getAsJsonObject("presensi");
+        String p = periode(ak, t[0], t[1]);
+        if (!all.has(p)) all.add(p, new JsonObject());
+        return all.getAsJsonObject(p);
+    }
+
+    /** A course's grade components ("nilai_detail": absen, tugas, uts, kelompok…), empty if none. */
+    private static JsonObject detail(JsonObject mine, String kode) {
+        return mine.has("nilai_detail") && mine.getAsJsonObject("nilai_detail").has(kode)
+                ? mine.getAsJsonObject("nilai_detail").getAsJsonObject(kode) : new JsonObject();
     }
 
     /** A schedule row's lecturers: "dosen" as one name or as "name1; name2". */
@@ -503,7 +539,7 @@ class Akademik {
         TreeSet<String> keys = new TreeSet<>();
         for (JsonElement e : Server.array(st, "nilai")) {
             JsonObject n = e.getAsJsonObject();
-            keys.add(year(n.get("tahun_ajar").getAsString()) + n.get("semester").getAsString());
+            keys.add(key(ak, n.get("semester").getAsString(), n.get("tahun_ajar").getAsString()));
         }
         JsonArray out = new JsonArray();
         for (String k : keys) {
@@ -511,11 +547,11 @@ class Akademik {
             int sks = 0;
             for (JsonElement e : Server.array(st, "nilai")) {
                 JsonObject n = e.getAsJsonObject();
-                if (!(year(n.get("tahun_ajar").getAsString()) + n.get("semester").getAsString()).equals(k)) continue;
+                if (!key(ak, n.get("semester").getAsString(), n.get("tahun_ajar").getAsString()).equals(k)) continue;
                 sks += n.get("sks").getAsInt();
                 mutu += Core.bobot(n.get("huruf").getAsString()) * n.get("sks").getAsInt();
             }
-            out.add(periode(ak, k.substring(8), k.substring(0, 8)) + " : " + String.format(Locale.US, "%.2f", sks == 0 ? 0 : mutu / sks));
+            out.add(periode(ak, k.substring(9), k.substring(0, 8)) + " : " + String.format(Locale.US, "%.2f", sks == 0 ? 0 : mutu / sks));
         }
         return out;
     }

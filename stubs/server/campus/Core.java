@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 class Core {
     static void register(Server s) {
@@ -58,12 +60,11 @@ class Core {
         });
     }
 
-    /** IPK and credits from a student's grades: A=4 … E=0; an E earns no credits. */
+    /** IPK and credits from a student's grades, each course once at its best attempt: A=4 … E=0; an E earns no credits. */
     static JsonObject transcript(JsonObject st) {
         double mutu = 0;
         int ambil = 0, lulus = 0;
-        for (JsonElement e : Server.array(st, "nilai")) {
-            JsonObject n = e.getAsJsonObject();
+        for (JsonObject n : best(st).values()) {
             int sks = n.get("sks").getAsInt();
             int bobot = bobot(n.get("huruf").getAsString());
             ambil += sks;
@@ -75,6 +76,19 @@ class Core {
         o.addProperty("sks_lulus", String.valueOf(lulus));
         o.addProperty("sks_ambil", String.valueOf(ambil));
         return o;
+    }
+
+    /** The student's grades, one per course (in the order first taken): the attempt with the best grade. */
+    static Map<String, JsonObject> best(JsonObject st) {
+        Map<String, JsonObject> best = new LinkedHashMap<>();
+        for (JsonElement e : Server.array(st, "nilai")) {
+            JsonObject n = e.getAsJsonObject();
+            JsonObject had = best.get(n.get("kode_matkul").getAsString());
+            if (had == null || bobot(n.get("huruf").getAsString()) > bobot(had.get("huruf").getAsString())) {
+                best.put(n.get("kode_matkul").getAsString(), n);
+            }
+        }
+        return best;
     }
 
     static int bobot(String huruf) {

@@ -26,7 +26,7 @@ class Home {
             JsonObject st = r.student();
             String nim = r.nim();
             JsonObject d = new JsonObject();
-            for (String f : new String[]{"nama_lengkap", "nim", "fakultas", "program_studi", "foto"}) d.add(f, st.get(f));
+            for (String f : new String[]{"nama_lengkap", "nim", "fakultas", "program_studi", "jenjang", "foto"}) d.add(f, st.get(f));
             JsonObject p = profil(s, nim);
             for (String f : p.keySet()) if (!f.equals("lama_studi")) d.add(f, p.get(f));
             d.addProperty("no_telp", text(kontak(s, nim), "nomor_hp"));
@@ -82,14 +82,7 @@ class Home {
         });
         // cumulative results: every course once, with its best grade
         s.on("mhs/hsk", r -> {
-            Map<String, JsonObject> best = new LinkedHashMap<>();
-            for (JsonElement e : Server.array(r.student(), "nilai")) {
-                JsonObject n = e.getAsJsonObject();
-                JsonObject had = best.get(n.get("kode_matkul").getAsString());
-                if (had == null || Core.bobot(n.get("huruf").getAsString()) > Core.bobot(had.get("huruf").getAsString())) {
-                    best.put(n.get("kode_matkul").getAsString(), n);
-                }
-            }
+            Map<String, JsonObject> best = Core.best(r.student());
             if (best.isEmpty()) return Server.reply(Server.NO_DATA);
             JsonArray daftar = new JsonArray();
             int total = 0;

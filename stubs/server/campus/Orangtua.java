@@ -44,12 +44,12 @@ class Orangtua {
             d.add("versi_app", s.section("store").get("version_code"));
             return Server.ok(d);
         });
-        // the current period (period mode, kode_lokasi other than "0")
+        // the current period (period mode, kode_lokasi other than "0"), named as the student's period lists name it
         s.on("ortu/periode", r -> {
             r.nim();
             JsonObject term = s.section("term");
             JsonObject p = new JsonObject();
-            p.addProperty("periode", label(term.get("semester").getAsString(), term.get("tahun_ajar").getAsString()));
+            p.addProperty("periode", Akademik.periode(s.section("akademik"), term.get("semester").getAsString(), term.get("tahun_ajar").getAsString()));
             JsonArray d = new JsonArray();
             d.add(p);
             return Server.ok(d);
@@ -59,10 +59,9 @@ class Orangtua {
             JsonObject st = r.student();
             String tahun = digits(r.s("xtahun_ajar")), smt = r.s("xsmt");
             if (!r.s("xperiode").isEmpty()) {
-                String[] t = term(r.s("xperiode"));
-                if (t == null) return Server.reply(Server.NO_DATA);
+                String[] t = Akademik.term(s.section("akademik"), r);
                 smt = t[0];
-                tahun = digits(t[1]);
+                tahun = t[1];
             }
             JsonObject komponen = s.of("akademik", st.get("nim").getAsString()).getAsJsonObject("nilai_detail");
             JsonArray nilai = new JsonArray();
@@ -82,7 +81,7 @@ class Orangtua {
             d.add("nilai", nilai);
             return Server.ok(d);
         });
-        // IPS per term, oldest first
+        // IPS per term, oldest first: "semester" names it for the term mode, "periode" for the period mode
         s.on("ortu/ips", r -> {
             JsonArray d = new JsonArray();
             for (Map.Entry<String, List<JsonObject>> t : terms(r.student()).entrySet()) {
@@ -95,7 +94,8 @@ class Orangtua {
                 JsonObject o = new JsonObject();
                 o.addProperty("ips", sks == 0 ? "" : String.format(Locale.US, "%.2f", mutu / sks));
                 o.addProperty("semester", t.getKey());
-                o.addProperty("periode", t.getKey());
+                JsonObject n = t.getValue().get(0);
+                o.addProperty("periode", Akademik.periode(s.section("akademik"), n.get("semester").getAsString(), n.get("tahun_ajar").getAsString()));
                 d.add(o);
             }
             return d.size() == 0 ? Server.reply(Server.NO_DATA) : Server.ok(d);
@@ -212,16 +212,9 @@ class Orangtua {
         return out;
     }
 
-    /** A term's name as the screens show it and send it back: "Gasal 2024/2025", "Genap 2024/2025". */
+    /** A term's name as the term-mode screens show it and send it back: "Gasal 2024/2025", "Genap 2024/2025". */
     static String label(String semester, String tahunAjar) {
         return (semester.equals("E") ? "Genap " : "Gasal ") + tahunAjar;
-    }
-
-    /** {semester code, tahun_ajar} of a term's name, null if it is none. */
-    private static String[] term(String label) {
-        String[] p = label.trim().split(" ");
-        if (p.length != 2 || !(p[0].equals("Gasal") || p[0].equals("Genap"))) return null;
-        return new String[]{p[0].equals("Genap") ? "E" : "O", p[1]};
     }
 
     private static String digits(String s) {

@@ -9,6 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 class Surat {
     static void register(Server s) {
         JsonObject surat = s.section("surat");
@@ -138,10 +142,10 @@ class Surat {
         // the terms in which the student has a TA hearing, newest first
         s.on("mhs/sidang_ta/semester", r -> {
             JsonArray d = new JsonArray();
-            for (JsonElement e : Server.array(s.of("surat", r.nim()), "sidang_ta")) {
+            for (JsonObject h : hearings(s, r.nim())) {
                 JsonObject t = new JsonObject();
-                t.add("semester", e.getAsJsonObject().get("semester"));
-                t.add("tahun_ajar", e.getAsJsonObject().get("tahun_ajar"));
+                t.add("semester", h.get("semester"));
+                t.add("tahun_ajar", h.get("tahun_ajar"));
                 d.add(t);
             }
             return d.size() == 0 ? Server.reply(Server.NO_DATA) : Server.ok(d);
@@ -157,9 +161,19 @@ class Surat {
         });
         // the TA hearing of programme "21" students, whose hearings are not tied to a term: the newest
         s.on("mhs/sidang_ta/jadwal_khusus", r -> {
-            JsonArray list = Server.array(s.of("surat", r.nim()), "sidang_ta");
-            return list.size() == 0 ? Server.reply(Server.NO_DATA) : Server.ok(list.get(0));
+            List<JsonObject> list = hearings(s, r.nim());
+            return list.isEmpty() ? Server.reply(Server.NO_DATA) : Server.ok(list.get(0));
         });
+    }
+
+    /** The student's TA hearings, newest first. */
+    private static List<JsonObject> hearings(Server s, String nim) {
+        JsonObject ak = s.section("akademik");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : Server.array(s.of("surat", nim), "sidang_ta")) list.add(e.getAsJsonObject());
+        list.sort(Comparator.comparing((JsonObject h) -> Akademik.key(ak, h.get("semester").getAsString(),
+                h.get("tahun_ajar").getAsString())).reversed());
+        return list;
     }
 
     /** The name of a code in one of the section's tables (prodi, fakultas, jenjang), else the code. */

@@ -142,7 +142,7 @@ class Transaksi {
             JsonObject kartu = s.of("akademik", nim);
             if (!kartu.has("dosen")) kartu.add("dosen", new JsonObject());
             if (!kartu.getAsJsonObject("dosen").has("ta")) kartu.getAsJsonObject("dosen").add("ta", new JsonObject());
-            kartu.getAsJsonObject("dosen").getAsJsonObject("ta").add("nama", d.get("nama"));
+            for (String f : new String[]{"nama", "telp", "email", "foto"}) kartu.getAsJsonObject("dosen").getAsJsonObject("ta").add(f, d.get(f));
             return Server.reply(Server.OK);
         });
 

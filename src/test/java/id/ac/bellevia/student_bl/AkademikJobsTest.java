@@ -137,14 +137,18 @@ public class AkademikJobsTest {
         choose(ujian, R.id.spin_smt, "Gasal");
         RecyclerView rv = rows(ujian, R.id.rv_jadian, 2);
         assertEquals("Algoritma dan Pemrograman", ((TextView) rv.getChildAt(0).findViewById(R.id.ini_matkuluji)).getText().toString());
+        assertEquals("AA", ((TextView) rv.getChildAt(0).findViewById(R.id.kel_uj)).getText().toString());
     }
 
     @Test
     public void gradesOfAChosenTermAndTheQuestionnaire() {
         NilaiPerSmester nilai = open(menu("2011500001", "rahasia1"), R.id.nilsem, NilaiPerSmester.class);
+        RecyclerView rv = rows(nilai, R.id.rv_hadirgan, 2); // the current term's courses, no final grade yet
+        assertEquals("-", ((TextView) rv.getChildAt(0).findViewById(R.id.uas_nil)).getText().toString());
         choose(nilai, R.id.spin_tahun, "2024/2025");
-        RecyclerView rv = rows(nilai, R.id.rv_hadirgan, 2);
-        assertEquals("A", ((TextView) rv.getChildAt(0).findViewById(R.id.uas_nil)).getText().toString());
+        TestSupport.waitFor(() -> rv.getChildCount() > 0
+                && ((TextView) rv.getChildAt(0).findViewById(R.id.uas_nil)).getText().toString().equals("A"));
+        assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("Belum\nIsi\nAngket", ((TextView) rv.getChildAt(1).findViewById(R.id.uas_nil)).getText().toString());
         rv.getChildAt(1).findViewById(R.id.uas_nil).performClick();
         TestSupport.start(nilai, AngketNilai.class);
@@ -181,10 +185,12 @@ public class AkademikJobsTest {
         Daftar_Pembayaran daftar = open(menu("2011500001", "rahasia1"), R.id.histo_bayar, Daftar_Pembayaran.class);
         RecyclerView rv = rows(daftar, R.id.rv_daftarbay, 3);
         assertEquals("2025/2026", ((TextView) rv.getChildAt(0).findViewById(R.id.tahun_bay)).getText().toString());
+        assertEquals("Genap", ((TextView) rv.getChildAt(1).findViewById(R.id.smes_bay)).getText().toString());
         rv.getChildAt(0).performClick();
         Histori_PembayaranMHS histori = TestSupport.start(daftar, Histori_PembayaranMHS.class);
         RecyclerView trans = rows(histori, R.id.rv_bayar, 1);
         assertEquals("BKT-25E-0001", ((TextView) trans.getChildAt(0).findViewById(R.id.nobukti)).getText().toString());
+        assertEquals("50", text(histori, R.id.jenjang));
 
         Daftar_Pembayaran periods = open(menu("2011500004", "rahasia4"), R.id.histo_bayar, Daftar_Pembayaran.class);
         rows(periods, R.id.rv_daftarbay, 2).getChildAt(0).performClick();
@@ -193,8 +199,9 @@ public class AkademikJobsTest {
         assertEquals("Rp1.500.000", ((TextView) cicilan.getChildAt(0).findViewById(R.id.total_bayaran)).getText().toString());
 
         Histori_PembayaranPasca pasca = open(menu("2212600003", "rahasia3"), R.id.histo_bayar, Histori_PembayaranPasca.class);
-        rows(pasca, R.id.rv_bayar, 2);
-        assertEquals("Rp11.250.000", text(pasca, R.id.bay_ttl));
+        TestSupport.waitFor(() -> text(pasca, R.id.bay_ttl).equals("Rp11.250.000"));
+        assertTrue(pasca.findViewById(R.id.bay_ttl).isShown());
+        assertEquals(2, ((RecyclerView) pasca.findViewById(R.id.rv_bayar)).getAdapter().getItemCount());
     }
 
     @Test

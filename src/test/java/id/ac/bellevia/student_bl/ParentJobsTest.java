@@ -42,6 +42,7 @@ import id.ac.bellevia.student_bl.Parent.NilaiSemester;
 import id.ac.bellevia.student_bl.Parent.ParentLogin;
 import id.ac.bellevia.student_bl.Parent.keuangan.Histori_Pembayaran;
 import id.ac.bellevia.student_bl.Parent.keuangan.PembayaranAwal;
+import id.ac.bellevia.student_bl.Student.AkademikFragment.Jadwal.Karyawan.Hadir_Karyawan;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Jadwal.RegulerDanD3.Hadir_list;
 import lanrovex.Message.GenerateMessage;
 import lanrovex.core.appKey;
@@ -68,9 +69,13 @@ public class ParentJobsTest {
         return login;
     }
 
-    /** A parent's login; returns the dashboard once the session check has passed. */
     private NewMainParent loginParent() {
-        ParentLogin login = typeParentLogin(NIM, PASSWORD);
+        return loginParent(NIM, PASSWORD);
+    }
+
+    /** A parent's login; returns the dashboard once the session check has passed. */
+    private NewMainParent loginParent(String nim, String password) {
+        ParentLogin login = typeParentLogin(nim, password);
         TestSupport.waitFor(login::isFinishing);
         NewMainParent main = TestSupport.start(login, NewMainParent.class);
         TestSupport.waitFor(() -> !prefs().getString(key.key(1023), "").isEmpty());
@@ -178,6 +183,27 @@ public class ParentJobsTest {
         assertEquals("2024", hadir.getStringExtra("thn"));
         assertEquals("O", hadir.getStringExtra("smt"));
         assertEquals("KB1022", prefs().getString(key.key(1018), ""));
+        Hadir_list pastHadir = build(hadir, Hadir_list.class);
+        TestSupport.waitFor(() -> text(pastHadir, R.id.jum_per).equals("4"));
+        assertEquals("75%", text(pastHadir, R.id.percent));
+    }
+
+    /** A child at another location: the parent's screens go by period. */
+    @Test
+    public void periodModeGradesOfTheCurrentPeriodAndAttendanceOfAPastOne() {
+        NewMainParent main = loginParent("2011500005", "21-04-2006");
+        TestSupport.waitFor(() -> !text(main, R.id.dash_ipk).equals("-"));
+        assertEquals("3.50", text(main, R.id.dash_ipk)); // the retaken course counts once, at its best grade
+        NilaiSemester nilai = open(open(main, R.id.mhs, MahasiswaMenu.class), R.id.nilsem, NilaiSemester.class);
+        RecyclerView rv = list(nilai, R.id.rv_nilsem, 1);
+        assertEquals("Manajemen Keuangan", rowText(rv, 0, R.id.nama_matkulsem));
+        assertEquals("2025/2026 Genap", text(nilai, R.id.periode));
+
+        IPS ips = open(open(main, R.id.histori, HistoriMenu.class), R.id.ips, IPS.class);
+        HistNilai hist = build(tap(ips, list(ips, R.id.listahunips, 3), 0), HistNilai.class);
+        Hadir_Karyawan hadir = build(tap(hist, list(hist, R.id.rv_nilsem, 2), 0), Hadir_Karyawan.class);
+        TestSupport.waitFor(() -> text(hadir, R.id.jum_per).equals("5"));
+        assertEquals("60%", text(hadir, R.id.percent));
     }
 
     @Test

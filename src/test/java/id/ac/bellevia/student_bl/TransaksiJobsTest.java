@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import id.ac.bellevia.student_bl.Student.AkademikFragment.Dospem.DPTActivity;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.DaftarPembimbing;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.DaftarSidangTA.DaftarTA;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.DaftarSidangTA.PilihMasaTA;
@@ -141,6 +142,12 @@ public class TransaksiJobsTest {
         RecyclerView list2 = again.findViewById(R.id.list_dospem);
         TestSupport.waitFor(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 3);
         assertEquals("1", text(row(list2, 2), R.id.isi_dta));
+
+        // the supervisor card shows the chosen supervisor's own contacts
+        DPTActivity card = Robolectric.buildActivity(DPTActivity.class).setup().get();
+        TextView nama = card.findViewById(R.id.nama_dpta);
+        TestSupport.waitFor(() -> nama.getText().toString().equals("Hendra Gunawan, M.T.I"));
+        assertEquals("0812-9999-0000", ((TextView) card.findViewById(R.id.nomor_dpta)).getText().toString());
     }
 
     @Test

@@ -162,11 +162,9 @@ public class NilaiSemester extends AppCompatActivity {
             start = new async_nilsem_server().execute();
         } else {
             thsm.setVisibility(View.GONE);
-            // Both tasks use the default AsyncTask executor, which runs them one at a time, so
-            // this lookup's doInBackground runs before the grade request's. periodejad is assigned
-            // only later, in this task's onPostExecute on the main thread.
-            new gettimenya().execute();
-            start = new async_nilper_server().execute();
+            // The grade request needs the period: this lookup stores periodejad in its
+            // onPostExecute on the main thread and only then starts the grade request.
+            start = new gettimenya().execute();
         }
         // Watchdog: after Utilities.wakturto() ms, if the progress dialog is still showing, the
         // running task is cancelled and the user can retry (which runs mulai again) or leave. Both
@@ -296,8 +294,8 @@ public class NilaiSemester extends AppCompatActivity {
                 param.xnim = sp.getString(key.key(1001), "");
                 param.xuser_key = imei1;
                 param.xuser_type = "1";
-                // periodejad is assigned only by gettimenya.onPostExecute. While it is still null,
-                // Gson leaves xperiode out of the JSON.
+                // periodejad was stored by gettimenya.onPostExecute before it started this task. If
+                // that lookup failed it is still null, and Gson leaves xperiode out of the JSON.
                 param.xperiode = periodejad;
                 Gson gson = new Gson();
                 String setParamString = gson.toJson(param);
@@ -428,8 +426,8 @@ public class NilaiSemester extends AppCompatActivity {
     }
 
     /**
-     * Fetches the current period for the period view. Every failure is swallowed, and periodejad
-     * then keeps its earlier value.
+     * Fetches the current period for the period view, then starts the grade request. Every failure
+     * is swallowed, and periodejad then keeps its earlier value.
      */
     private class gettimenya extends AsyncTask<Void, Void, Void> {
 
@@ -480,7 +478,7 @@ public class NilaiSemester extends AppCompatActivity {
             } catch (Exception e) {
 
             }
-
+            start = new async_nilper_server().execute();
         }
     }
 

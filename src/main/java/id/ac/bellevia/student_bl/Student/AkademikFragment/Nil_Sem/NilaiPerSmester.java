@@ -273,14 +273,12 @@ public class NilaiPerSmester extends AppCompatActivity {
     }
 
   /**
-   * AsyncTask runs only once, so each selection builds a new task. execute() runs onPreExecute
-   * synchronously and onPostExecute runs later, so clearing after execute still happens before
-   * getMatkul refills the list.
+   * AsyncTask runs only once, so each selection builds a new task. Two selections in quick
+   * succession run two tasks; each clears the list when it fills it, so only one term shows.
    */
   private void LoadData() {
         mJad = new async_jadu_server(sm, th);
         mJad.execute();
-        nilsemlist.clear();
     }
 
    private class async_jadu_server extends AsyncTask<Void, Void, Void> {
@@ -326,6 +324,7 @@ public class NilaiPerSmester extends AppCompatActivity {
         }
 
         private void prepareMatkulData() {
+            nilsemlist.clear();
             try{
              // getBoolean and getString throw on a missing key. That ends the loop early, and the
              // rows already added are kept.
