@@ -98,12 +98,8 @@ class Akademik {
             String[] t = term(ak, r);
             String kode = r.s("xkode_matkul");
             JsonObject course = isCurrent(s, ak, r) ? course(r.student(), kode, r.s("xkelompok")) : null;
-            for (JsonElement e : Server.array(r.student(), "nilai")) {
-                JsonObject n = e.getAsJsonObject();
-                if (n.get("kode_matkul").getAsString().equals(kode) && n.get("semester").getAsString().equals(t[0])
-                        && year(n.get("tahun_ajar").getAsString()).equals(t[1])
-                        && text(detail(s.of("akademik", nim), kode), "kelompok").equals(r.s("xkelompok"))) course = n;
-            }
+            JsonObject g = graded(r.student(), kode, t);
+            if (g != null && group(s.of("akademik", nim), g).equals(r.s("xkelompok"))) course = g;
             if (course == null) return Server.reply(Server.NO_DATA);
             JsonArray rows = Server.array(presensi(s, ak, nim, t), kode);
             int hadir = 0, izin = 0, sakit = 0, alpha = 0;
@@ -157,7 +153,7 @@ class Akademik {
             return Server.ok(d);
         });
 
-        // url(18): the exam schedule of a term
+        // url(18): the exam schedule of a term; no exams → no data
         s.on("mhs/jadwal_ujian", r -> {
             JsonObject st = r.student();
             String[] t = term(ak, r);
@@ -172,16 +168,17 @@ class Akademik {
                 o.add("tgl_ujian", u.get("tgl_ujian"));
                 o.add("waktu", u.get("waktu"));
                 o.add("ruangan", u.get("ruangan"));
-                // a current course's group is in the timetable, a past one's with its grade components
-                String kelompok = c != null && c.has("kelompok") ? c.get("kelompok").getAsString()
-                        : text(detail(s.of("akademik", r.nim()), u.get("kode_matkul").getAsString()), "kelompok");
+                // the group: the timetable's in the current term, else that term's grade row's
+                JsonObject g = graded(st, u.get("kode_matkul").getAsString(), t);
+                String kelompok = isCurrent(s, ak, r) && c != null && c.has("kelompok") ? c.get("kelompok").getAsString()
+                        : g == null ? "" : group(s.of("akademik", r.nim()), g);
                 o.addProperty("kelompok", kelompok.isEmpty() ? "-" : kelompok);
                 d.add(o);
             }
-            return Server.ok(d);
+            return d.size() == 0 ? Server.reply(Server.NO_DATA) : Server.ok(d);
         });
 
-        // url(13): the grades of a term or period; hidden while the term's fees are under the minimum
+        // url(13): the grades of a term or period; hidden while the term's fees are under the minimum; no grades → no data
         s.on("mhs/nilai", r -> {
             JsonObject st = r.student();
             JsonObject mine = s.of("akademik", r.nim());
@@ -222,12 +219,13 @@ class Akademik {
                 o.addProperty("jumlah_sks", n.get("sks").getAsString());
                 rows.add(o);
             }
+            if (rows.size() == 0) return Server.reply(Server.NO_DATA);
             JsonObject d = new JsonObject();
             d.add("nilai", rows);
             return Server.ok(d);
         });
 
-        // url(20): the graduation check, counted from the student's grades
+        // url(20): the graduation check, counted from the student's grades, each course once at its best attempt
         s.on("mhs/cek_lulus", r -> {
             JsonObject st = r.student();
             JsonObject mine = s.of("akademik", r.nim());
@@ -239,8 +237,7 @@ class Akademik {
             int gagalMk = 0, gagalSks = 0, total = 0, totalSks = 0;
             int[] lulusKat = new int[3], gagalKat = new int[3];
             List<String> kats = java.util.Arrays.asList("inti", "mkm", "pilihan");
-            for (JsonElement e : Server.array(st, "nilai")) {
-                JsonObject n = e.getAsJsonObject();
+            for (JsonObject n : Core.best(st).values()) {
                 String huruf = n.get("huruf").getAsString();
                 int k = n.get("sks").getAsInt();
                 int g = java.util.Arrays.asList(letters).indexOf(huruf);
@@ -290,7 +287,7 @@ class Akademik {
             return Server.ok(d);
         });
 
-        // url(25): the terms with payments; url(28): the same as periods
+        // url(25): the terms with payments; url(28): the same as periods; no payments → no data
         s.on("mhs/pembayaran/semester", r -> {
             JsonArray d = new JsonArray();
             for (String[] t : paidTerms(ak, s.of("akademik", r.nim()))) {
@@ -301,7 +298,7 @@ class Akademik {
                 o.addProperty("str_semester", label(ak, t[0]));
                 d.add(o);
             }
-            return Server.ok(d);
+            return d.size() == 0 ? Server.reply(Server.NO_DATA) : Server.ok(d);
         });
         s.on("mhs/pembayaran/periode", r -> {
             JsonArray d = new JsonArray();
@@ -314,7 +311,7 @@ class Akademik {
                 o.addProperty("periode", periode(ak, t[0], t[1]));
                 d.add(o);
             }
-            return Server.ok(d);
+            return d.size() == 0 ? Server.reply(Server.NO_DATA) : Server.ok(d);
         });
         // url(14): the transactions of a term or period; postgraduates get their whole history
         s.on("mhs/pembayaran/histori", r -> {
@@ -520,6 +517,21 @@ class Akademik {
         String p = periode(ak, t[0], t[1]);
         if (!all.has(p)) all.add(p, new JsonObject());
         return all.getAsJsonObject(p);
+    }
+
+    /** The student's grade row of a course in a term {smt code, year}, null if none. */
+    private static JsonObject graded(JsonObject st, String kode, String[] t) {
+        for (JsonElement e : Server.array(st, "nilai")) {
+            JsonObject n = e.getAsJsonObject();
+            if (n.get("kode_matkul").getAsString().equals(kode) && n.get("semester").getAsString().equals(t[0])
+                    && year(n.get("tahun_ajar").getAsString()).equals(t[1])) return n;
+        }
+        return null;
+    }
+
+    /** A grade row's group: its own "kelompok", else the one with the course's grade components. */
+    private static String group(JsonObject mine, JsonObject n) {
+        return n.has("kelompok") ? n.get("kelompok").getAsString() : text(detail(mine, n.get("kode_matkul").getAsString()), "kelompok");
     }
 
     /** A course's grade components ("nilai_detail": absen, tugas, uts, kelompok…), empty if none. */

@@ -26,7 +26,8 @@ class Home {
             JsonObject st = r.student();
             String nim = r.nim();
             JsonObject d = new JsonObject();
-            for (String f : new String[]{"nama_lengkap", "nim", "fakultas", "program_studi", "jenjang", "foto"}) d.add(f, st.get(f));
+            for (String f : new String[]{"nama_lengkap", "nim", "fakultas", "program_studi", "foto"}) d.add(f, st.get(f));
+            d.addProperty("jenjang", Surat.name(s.section("surat"), "jenjang", st.get("jenjang").getAsString()));
             JsonObject p = profil(s, nim);
             for (String f : p.keySet()) if (!f.equals("lama_studi")) d.add(f, p.get(f));
             d.addProperty("no_telp", text(kontak(s, nim), "nomor_hp"));

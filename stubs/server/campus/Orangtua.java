@@ -10,10 +10,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 class Orangtua {
     static void register(Server s) {
@@ -84,36 +87,39 @@ class Orangtua {
         // IPS per term, oldest first: "semester" names it for the term mode, "periode" for the period mode
         s.on("ortu/ips", r -> {
             JsonArray d = new JsonArray();
-            for (Map.Entry<String, List<JsonObject>> t : terms(r.student()).entrySet()) {
+            for (List<JsonObject> t : terms(s, r.student()).values()) {
                 double mutu = 0;
                 int sks = 0;
-                for (JsonObject n : t.getValue()) {
+                for (JsonObject n : t) {
                     sks += n.get("sks").getAsInt();
                     mutu += Core.bobot(n.get("huruf").getAsString()) * n.get("sks").getAsInt();
                 }
                 JsonObject o = new JsonObject();
                 o.addProperty("ips", sks == 0 ? "" : String.format(Locale.US, "%.2f", mutu / sks));
-                o.addProperty("semester", t.getKey());
-                JsonObject n = t.getValue().get(0);
+                JsonObject n = t.get(0);
+                o.addProperty("semester", label(n.get("semester").getAsString(), n.get("tahun_ajar").getAsString()));
                 o.addProperty("periode", Akademik.periode(s.section("akademik"), n.get("semester").getAsString(), n.get("tahun_ajar").getAsString()));
                 d.add(o);
             }
             return d.size() == 0 ? Server.reply(Server.NO_DATA) : Server.ok(d);
         });
-        // KMS: credits per academic year; total counts the passed credits up to that year
+        // KMS: credits per academic year; total counts the passed credits up to that year, each course once
         s.on("ortu/kms", r -> {
             Map<String, int[]> years = new LinkedHashMap<>();
-            for (List<JsonObject> t : terms(r.student()).values()) {
+            Set<String> passed = new HashSet<>();
+            for (List<JsonObject> t : terms(s, r.student()).values()) {
                 for (JsonObject n : t) {
-                    int[] y = years.computeIfAbsent(n.get("tahun_ajar").getAsString(), k -> new int[2]);
+                    int[] y = years.computeIfAbsent(n.get("tahun_ajar").getAsString(), k -> new int[3]);
                     y[0] += n.get("sks").getAsInt();
                     if (Core.bobot(n.get("huruf").getAsString()) > 0) y[1] += n.get("sks").getAsInt();
+                    // the total takes a course's credits at the year it was first passed
+                    if (Core.bobot(n.get("huruf").getAsString()) > 0 && passed.add(n.get("kode_matkul").getAsString())) y[2] += n.get("sks").getAsInt();
                 }
             }
             JsonArray d = new JsonArray();
             int total = 0;
             for (Map.Entry<String, int[]> y : years.entrySet()) {
-                total += y.getValue()[1];
+                total += y.getValue()[2];
                 JsonObject sks = new JsonObject();
                 sks.addProperty("ambil", String.valueOf(y.getValue()[0]));
                 sks.addProperty("lulus", String.valueOf(y.getValue()[1]));
@@ -199,15 +205,12 @@ class Orangtua {
         return o;
     }
 
-    /** The child's graded terms in order ("Gasal 2024/2025" before "Genap 2024/2025"). */
-    private static Map<String, List<JsonObject>> terms(JsonObject st) {
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonElement e : Server.array(st, "nilai")) all.add(e.getAsJsonObject());
-        all.sort((a, b) -> (a.get("tahun_ajar").getAsString() + a.get("semester").getAsString().replace("O", "1").replace("E", "2"))
-                .compareTo(b.get("tahun_ajar").getAsString() + b.get("semester").getAsString().replace("O", "1").replace("E", "2")));
-        Map<String, List<JsonObject>> out = new LinkedHashMap<>();
-        for (JsonObject n : all) {
-            out.computeIfAbsent(label(n.get("semester").getAsString(), n.get("tahun_ajar").getAsString()), k -> new ArrayList<>()).add(n);
+    /** The child's graded terms, each semester code and year apart, in the order of the student's period lists. */
+    private static Map<String, List<JsonObject>> terms(Server s, JsonObject st) {
+        Map<String, List<JsonObject>> out = new TreeMap<>();
+        for (JsonElement e : Server.array(st, "nilai")) {
+            JsonObject n = e.getAsJsonObject();
+            out.computeIfAbsent(Akademik.key(s.section("akademik"), n.get("semester").getAsString(), n.get("tahun_ajar").getAsString()), k -> new ArrayList<>()).add(n);
         }
         return out;
     }

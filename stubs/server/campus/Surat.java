@@ -177,7 +177,7 @@ class Surat {
     }
 
     /** The name of a code in one of the section's tables (prodi, fakultas, jenjang), else the code. */
-    private static String name(JsonObject surat, String table, String code) {
+    static String name(JsonObject surat, String table, String code) {
         JsonObject t = surat.getAsJsonObject(table);
         return t != null && t.has(code) ? t.get(code).getAsString() : code;
     }

@@ -152,6 +152,9 @@ public class AkademikJobsTest {
         assertEquals("Belum\nIsi\nAngket", ((TextView) rv.getChildAt(1).findViewById(R.id.uas_nil)).getText().toString());
         rv.getChildAt(1).findViewById(R.id.uas_nil).performClick();
         TestSupport.start(nilai, AngketNilai.class);
+        choose(nilai, R.id.spin_smt, "Antara"); // no grades: the message, and none of the last term's rows
+        assertEquals("Tidak ada data", dialogText());
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -178,6 +181,11 @@ public class AkademikJobsTest {
         TestSupport.waitFor(() -> s1.findViewById(R.id.totkul_cl) != null);
         assertEquals("4", text(s1, R.id.totkul_cl));
         assertEquals("1", text(s1, R.id.pilgal_cl));
+
+        CekLulusTeoriNw retake = open(menu("2011500005", "rahasia5"), R.id.ceklu_te, CekLulusTeoriNw.class);
+        TestSupport.waitFor(() -> retake.findViewById(R.id.totkul_cl) != null);
+        assertEquals("4", text(retake, R.id.totkul_cl)); // a failed course passed later counts once
+        assertEquals("0", text(retake, R.id.intigal_cl));
     }
 
     @Test
@@ -190,7 +198,7 @@ public class AkademikJobsTest {
         Histori_PembayaranMHS histori = TestSupport.start(daftar, Histori_PembayaranMHS.class);
         RecyclerView trans = rows(histori, R.id.rv_bayar, 1);
         assertEquals("BKT-25E-0001", ((TextView) trans.getChildAt(0).findViewById(R.id.nobukti)).getText().toString());
-        assertEquals("50", text(histori, R.id.jenjang));
+        assertEquals("S1", text(histori, R.id.jenjang));
 
         Daftar_Pembayaran periods = open(menu("2011500004", "rahasia4"), R.id.histo_bayar, Daftar_Pembayaran.class);
         rows(periods, R.id.rv_daftarbay, 2).getChildAt(0).performClick();

@@ -316,6 +316,7 @@ public class NilaiSemester extends AppCompatActivity {
                 // then clears the items already added, so the list is all-or-nothing.
                 JSONArray nilsemarray = json.getJSONObject(key.key(2004)).getJSONArray("nilai");
                 MNilSem headpeg;
+                nilsemlist.clear();
                 for (int i = 0; i < nilsemarray.length(); i++) {
                     JSONObject b = nilsemarray.getJSONObject(i);
                     headpeg = new MNilSem(b.getString("kode_matkul"), b.getString("nama_matkul"), b.getString("absen"),
@@ -548,6 +549,7 @@ public class NilaiSemester extends AppCompatActivity {
             try {
                 JSONArray nilsemarray = json.getJSONObject(key.key(2004)).getJSONArray("nilai");
                 MNilSem headpeg;
+                nilsemlist.clear();
                 for (int i = 0; i < nilsemarray.length(); i++) {
                     JSONObject b = nilsemarray.getJSONObject(i);
                     headpeg = new MNilSem(b.getString("kode_matkul"), b.getString("nama_matkul"), b.getString("absen"),

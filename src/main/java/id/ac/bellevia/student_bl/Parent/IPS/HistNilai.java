@@ -278,6 +278,7 @@ public class HistNilai extends AppCompatActivity
             try
             {   JSONObject jo=json.getJSONObject(key.key(2004));
                 JSONArray info=jo.getJSONArray("nilai");
+                nilsemlist.clear();
                 for(int i=0; i<info.length();i++)
                 {
                     JSONObject data=info.getJSONObject(i);
@@ -461,6 +462,7 @@ public class HistNilai extends AppCompatActivity
             try
             {   JSONObject jo=json.getJSONObject(key.key(2004));
                 JSONArray info=jo.getJSONArray("nilai");
+                nilsemlist.clear();
                 for(int i=0; i<info.length();i++)
                 {
                     JSONObject data=info.getJSONObject(i);

@@ -273,12 +273,14 @@ public class NilaiPerSmester extends AppCompatActivity {
     }
 
   /**
-   * AsyncTask runs only once, so each selection builds a new task. Two selections in quick
-   * succession run two tasks; each clears the list when it fills it, so only one term shows.
+   * AsyncTask runs only once, so each selection builds a new task. The list is cleared here, so a
+   * term that is refused shows none of the previous term's rows, and again when a task fills it,
+   * so two selections in quick succession still show only one term.
    */
   private void LoadData() {
         mJad = new async_jadu_server(sm, th);
         mJad.execute();
+        nilsemlist.clear();
     }
 
    private class async_jadu_server extends AsyncTask<Void, Void, Void> {
