@@ -176,7 +176,7 @@ public class HalamanLogin extends AppCompatActivity {
                 }
             }
         });
-        new GetVersionCode().execute();
+        new GetVersionCode().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void mulai() {
