@@ -9,6 +9,7 @@ import android.os.StrictMode;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -83,14 +84,17 @@ public class JadwalMenu extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                // If the request failed, js_time is null. The catch below then leaves periodejad
-                // unset.
-                JSONObject c = js_time.getJSONArray(keyHelper.key(2004)).getJSONObject(0);
-                // For location code "0", periodejad is never assigned and stays null.
+                // For location code "0", periodejad is never assigned and stays null. Otherwise a
+                // failed request leaves js_time null, and the catch below then disables both
+                // entries and says so.
                 if (!"0".equals(locationCode)) {
+                    JSONObject c = js_time.getJSONArray(keyHelper.key(2004)).getJSONObject(0);
                     periodejad = c.getString("periode");
                 }
             } catch (Exception e) {
+                findViewById(R.id.jadkul).setEnabled(false);
+                findViewById(R.id.jadian).setEnabled(false);
+                Toast.makeText(JadwalMenu.this, "Periode jadwal gagal dimuat.", Toast.LENGTH_LONG).show();
             }
         }
 
