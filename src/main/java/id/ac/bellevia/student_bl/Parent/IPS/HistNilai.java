@@ -100,7 +100,7 @@ public class HistNilai extends AppCompatActivity
         loc();
         // lok is set only inside loc(), and only when the server returns the success code. loc()
         // must therefore run before this check and before every later mulai().
-        if(lok.equals("0")){per.setVisibility(View.GONE);}else{thsm.setVisibility(View.GONE);}
+        if("0".equals(lok)){per.setVisibility(View.GONE);}else{thsm.setVisibility(View.GONE);}
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
@@ -167,7 +167,7 @@ public class HistNilai extends AppCompatActivity
         mulai();
     }
     private void mulai(){clear();
-        if(lok.equals("0")){start=new async_nilsem_server().execute();} else{start=new async_nilper_server().execute();}
+        if("0".equals(lok)){start=new async_nilsem_server().execute();} else{start=new async_nilper_server().execute();}
         // Timeout: cancel the request and offer a retry
         halder.postDelayed(new Runnable() {
             @Override
@@ -356,8 +356,7 @@ public class HistNilai extends AppCompatActivity
                     {
                         clear();
                         alert.setTitle("Informasi")
-                                .setMessage(pesan.getMessage(code))
-                                .setMessage("Silakan Login Kembali")
+                                .setMessage(pesan.getMessage(code)+"\n"+"Silakan Login Kembali")
                                 .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which)
@@ -530,8 +529,7 @@ public class HistNilai extends AppCompatActivity
                     {
                         clear();
                         alert.setTitle("Informasi")
-                                .setMessage(pesan.getMessage(code))
-                                .setMessage("Silakan Login Kembali")
+                                .setMessage(pesan.getMessage(code)+"\n"+"Silakan Login Kembali")
                                 .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which)
@@ -597,6 +595,12 @@ public class HistNilai extends AppCompatActivity
         mAdapter.notifyDataSetChanged();
         ((TextView) findViewById(R.id.thn_nil)).setText("-");
         ((TextView) findViewById(R.id.smes_nil)).setText("-");
+    }
+    @Override
+    protected void onDestroy()
+    {
+        halder.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
