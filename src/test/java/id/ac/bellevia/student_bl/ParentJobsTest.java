@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -216,6 +217,10 @@ public class ParentJobsTest {
         assertEquals("2.40", rowText(rv, 1, R.id.ipstextview));
         BarChart bars = ips.findViewById(R.id.barchart);
         assertEquals(2, bars.getData().getDataSets().get(0).getEntryCount());
+        // 3.60 and 2.40 sit on band edges: each takes the band that it opens
+        assertEquals(ips.getColor(R.color.c9), bars.getData().getDataSets().get(0).getColor(0));
+        assertEquals(ips.getColor(R.color.c3), bars.getData().getDataSets().get(0).getColor(1));
+        assertEquals(ips.getColor(R.color.c9), ((ColorDrawable) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.genips).getBackground()).getColor());
 
         KMS kms = open(menu, R.id.kartu, KMS.class);
         RecyclerView years = list(kms, R.id.listahunkms, 1);

@@ -253,7 +253,7 @@ public class IPS extends AppCompatActivity {
                         // These codes end the session. Tapping Tutup blanks the stored values
                         // under keys 1001 and 1002 and returns to ParentLogin.
                         if (code.equals(key.key(888)) ||code.equals(key.key(777))||code.equals(key.key(666))) {
-                            builder.setTitle("Informasi").setMessage(pesan.getMessage(code)).setMessage("Silakan Login Kembali").setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
+                            builder.setTitle("Informasi").setMessage(pesan.getMessage(code) + "\nSilakan Login Kembali").setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
                                     SharedPreferences.Editor ub = sp.edit();
@@ -319,25 +319,25 @@ public class IPS extends AppCompatActivity {
                 listips.add(dats);
 
                 // bar color by IPS range
-                if(u<=4&&u>=3.8){
+                if(u<=4&&u>=3.8f){
                     colora[i]=R.color.c10;
-                }else if(u<3.8&&u>=3.6){
+                }else if(u<3.8f&&u>=3.6f){
                     colora[i]=R.color.c9;
-                }else if(u<3.6&&u>=3.4){
+                }else if(u<3.6f&&u>=3.4f){
                     colora[i]=R.color.c8;
-                }else if(u<3.4&&u>=3.2){
+                }else if(u<3.4f&&u>=3.2f){
                     colora[i]=R.color.c7;
-                }else if(u<3.2&&u>=3.0){
+                }else if(u<3.2f&&u>=3.0f){
                     colora[i]=R.color.c6;
-                }else if(u<3.0&&u>=2.8){
+                }else if(u<3.0f&&u>=2.8f){
                     colora[i]=R.color.c5;
-                }else if(u<2.8&&u>=2.6){
+                }else if(u<2.8f&&u>=2.6f){
                     colora[i]=R.color.c4;
-                }else if(u<2.6&&u>=2.4){
+                }else if(u<2.6f&&u>=2.4f){
                     colora[i]=R.color.c3;
-                }else if(u<2.4&&u>=2.2){
+                }else if(u<2.4f&&u>=2.2f){
                     colora[i]=R.color.c2;
-                }else if(u<2.2&&u>=2.0){
+                }else if(u<2.2f&&u>=2.0f){
                     colora[i]=R.color.c1;
                 }else{
                     colora[i]=R.color.c0;
@@ -390,8 +390,9 @@ public class IPS extends AppCompatActivity {
             // Sets the label count to the number of bars on every call, without forcing it, so
             // each bar can get its own label.
             axis.setLabelCount(count,false);
-            // Truncates the x value to an index. An x value of 14 or more is outside mValues.
-            return mValues[(int)value];
+            // Truncates the x value to an index. An index outside mValues is labelled index+1.
+            int idx = (int)value;
+            return (idx >= 0 && idx < mValues.length) ? mValues[idx] : String.valueOf(idx + 1);
         }
     }
 
