@@ -68,8 +68,8 @@ public class IPSAdapter extends RecyclerView.Adapter<IPSAdapter.MyViewHolder> {
         holder.ipsnya.setText(ks.getIps());
         holder.nomer.setText(ks.getNomer());
         // colour tag by grade point range
-        float segaris =Float.parseFloat(ks.getIps());
-        // getIps must hold a number, because parseFloat throws on null or non-numeric text and
+        double segaris =Double.parseDouble(ks.getIps());
+        // getIps must hold a number, because parseDouble throws on null or non-numeric text and
         // that aborts the bind. The bands are about 0.2 wide from 4.0 down to 2.0, so 3.45 gets
         // c8. Values above 4.0, below 2.0 or NaN all fall through to c0.
         if (segaris <= 4.0 && segaris >= 3.8)
