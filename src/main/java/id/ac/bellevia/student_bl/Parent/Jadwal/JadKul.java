@@ -81,6 +81,18 @@ public class JadKul extends AppCompatActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        halder.removeCallbacksAndMessages(null);
+        if (start != null) {
+            start.cancel(true);
+        }
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
