@@ -366,8 +366,8 @@ public class KMS extends AppCompatActivity{
                     }else if (code.equals(key.key(888)) || code.equals(key.key(777)) || code.equals(key.key(666))) {
                         clear();
 
-                        builder.setTitle("Informasi").setMessage(pesan.getMessage(code))
-                                .setMessage("Silakan Login Kembali")
+                        builder.setTitle("Informasi").setMessage(pesan.getMessage(code)
+                                + "\nSilakan Login Kembali")
                                 .setPositiveButton("Tutup", new DialogInterface.OnClickListener(){
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
