@@ -322,6 +322,7 @@ public class NewMainParent extends AppCompatActivity {
                         if (informasi2 != null && informasi2.length() > 0){
                             nos.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
+                            hariIniList.clear();
                             // Rows are appended to hariIniList, and the adapter is refreshed once
                             // after the loop.
                             for (int h = 0; h < informasi2.length(); h++){
@@ -358,6 +359,12 @@ public class NewMainParent extends AppCompatActivity {
                 codeeror("011");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        halder.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void clear(){
