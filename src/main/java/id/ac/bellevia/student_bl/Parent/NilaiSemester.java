@@ -166,14 +166,14 @@ public class NilaiSemester extends AppCompatActivity {
             // onPostExecute on the main thread and only then starts the grade request.
             start = new gettimenya().execute();
         }
-        // Watchdog: after Utilities.wakturto() ms, if the progress dialog is still showing, the
+        // Watchdog: after Utilities.wakturto() ms, if the current task has not finished, the
         // running task is cancelled and the user can retry (which runs mulai again) or leave. Both
         // onPostExecute methods remove it through halder.removeCallbacksAndMessages(null), so it
         // acts only when no result arrived in time.
         halder.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dialog.isShowing()) {
+                if (start != null && start.getStatus() != AsyncTask.Status.FINISHED) {
                     dialog.dismiss();
                     start.cancel(true);
                     new AlertDialog.Builder(activity)
