@@ -259,6 +259,7 @@ public class ParentJobsTest {
         assertEquals("2024 / 2025", text(hist, R.id.thnajar));
         assertEquals("BKT-24E-0001", rowText(receipts, 0, R.id.nobukti));
         assertEquals("Rp. 3,300,000", rowText(receipts, 0, R.id.total_bayaran));
+        assertEquals("Rp. 3,700,000", text(hist, R.id.total_bayaran));
     }
 
     @Test
@@ -267,7 +268,7 @@ public class ParentJobsTest {
         Intent next = tap(awal, list(awal, R.id.rv_nilsem, 3), 0);
         prefs().edit().putString(key.key(1002), "ended").commit();
         Histori_Pembayaran hist = build(next, Histori_Pembayaran.class);
-        dialog("Silakan Login Kembali").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog(GenerateMessage.getMessage(key.key(888)) + "\nSilakan Login Kembali").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(hist::isFinishing);
         TestSupport.start(hist, ParentLogin.class);
         assertEquals("", prefs().getString(key.key(1001), "x"));

@@ -36,9 +36,11 @@ import id.ac.bellevia.student_bl.Parent.keuangan.dummy.ItemPembayaran;
 import id.ac.bellevia.student_bl.Parent.keuangan.dummy.MBayarVer2;
 import id.ac.bellevia.student_bl.R;
 
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -268,9 +270,8 @@ public class Histori_Pembayaran extends AppCompatActivity {
                     } else if (code.equals(key.key(888)) || code.equals(key.key(777)) || code.equals(key.key(666))) {
                         clear();
                         build.setTitle("Informasi")
-                                .setMessage(pesan.getMessage(code))
                                 .setCancelable(false)
-                                .setMessage("Silakan Login Kembali")
+                                .setMessage(pesan.getMessage(code) + "\nSilakan Login Kembali")
                                 .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -316,6 +317,7 @@ public class Histori_Pembayaran extends AppCompatActivity {
         private void getbayar() {
             try {
                 JSONArray data = json.getJSONArray("data");
+                int total = 0;
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject item = data.getJSONObject(i);
                     MBayarVer2 ithem = new MBayarVer2();
@@ -324,6 +326,7 @@ public class Histori_Pembayaran extends AppCompatActivity {
                     ithem.setStr_subtotal(item.getString("sub_total"));
                     ithem.setStr_tglbayar(item.getString("tanggal_bayar"));
                     int sub = item.getInt("sub_total");
+                    total += sub;
                     List<ItemPembayaran> detil = new ArrayList<>();
                     detil.clear();
                     JSONArray detils = item.getJSONArray("detil");
@@ -340,6 +343,7 @@ public class Histori_Pembayaran extends AppCompatActivity {
                     // Uses index i, the position of the row added just above.
                     mainListItemPembayaran.put(Integer.toString(i), detil);
                 }
+                ((TextView) findViewById(R.id.total_bayaran)).setText("Rp. " + NumberFormat.getNumberInstance(Locale.US).format(total));
                 // Notifies once after all rows are added, not per row.
                 mAdapter.notifyDataSetChanged();
             } catch (Exception erro) {
