@@ -278,7 +278,7 @@ public class PembayaranAwal extends AppCompatActivity {
                     }else if (msg.equals(key.key(888))||msg.equals(key.key(777))
                             ||msg.equals(key.key(666))){
                         clear();
-                        builder.setTitle("Informasi").setMessage(pesan.getMessage(msg)).setMessage("Silakan Login Kembali").setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
+                        builder.setTitle("Informasi").setMessage(pesan.getMessage(msg) + "\nSilakan Login Kembali").setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
