@@ -116,8 +116,8 @@ public class CekLulusTeori extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        // setStatusBarColor needs API 21. This check applies it only from API 22 upward.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        // setStatusBarColor needs API 21. This check applies it from API 21 upward.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // The translucent flag has to be cleared, and system bar backgrounds drawn, for the
@@ -329,9 +329,19 @@ public class CekLulusTeori extends AppCompatActivity {
                 }
             }
         } catch (Exception e) {
-            // Parse or network errors only get logged. No dialog is shown, the activity stays
-            // open, and the fragments read whatever the preferences already held.
+            // Parse or network errors are logged and a dialog is shown whose button closes the
+            // activity.
             Log.e("E_LT", "Ilang gan", e);
+            new AlertDialog.Builder(CekLulusTeori.this)
+                    .setTitle("Informasi")
+                    .setMessage("Data Tidak Tersedia")
+                    .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            finish();
+                        }
+                    })
+                    .show();
         }
     }
 
