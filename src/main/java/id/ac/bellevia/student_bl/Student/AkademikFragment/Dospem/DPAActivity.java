@@ -143,6 +143,7 @@ public class DPAActivity extends AppCompatActivity {
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -252,7 +253,7 @@ public class DPAActivity extends AppCompatActivity {
                                 }
                             }).show();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
             // Reached after every branch, including a JSONException, so the progress dialog is
