@@ -151,8 +151,7 @@ public class  DPTActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mpicture = null;
-            try{
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mpicture = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
