@@ -78,9 +78,6 @@ public class Daftar_Pembayaran extends AppCompatActivity {
         this.sjen = this.prefs.getString(appKeys.key(1956), "");
         this.prog = this.prefs.getString(appKeys.key(1972), "");
 
-        // Runs synchronously before the token check because async_dbay_server and prepareBayarData
-        // branch on locationCode. If the lookup fails, locationCode stays null.
-        getlokagain();
         this.pesan = new GenerateMessage();
 
         // The test is strict, so the status bar is recoloured only on API 22 and above.
@@ -101,8 +98,8 @@ public class Daftar_Pembayaran extends AppCompatActivity {
 
 
     /**
-     * Fetches the location code from url(38) on the calling thread. When called from onCreate it
-     * blocks the UI until the response arrives. Every exception is logged and swallowed.
+     * Fetches the location code from url(38) on the calling thread, cektoken's background thread.
+     * Every exception is logged and swallowed.
      */
     public void getlokagain(){
         try {
@@ -183,6 +180,9 @@ public class Daftar_Pembayaran extends AppCompatActivity {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
+                // Runs before the token check because async_dbay_server and prepareBayarData
+                // branch on locationCode. If the lookup fails, locationCode stays null.
+                getlokagain();
                 List<NameValuePair> params1 = new ArrayList<NameValuePair>();
                 if (android.os.Build.VERSION.SDK_INT > 28) {
                     imei1 = prefs.getString(appKeys.key(3), "");
@@ -269,9 +269,6 @@ public class Daftar_Pembayaran extends AppCompatActivity {
                 TextView messageText = dialog.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 dialog.show();
-                if (dialog.isShowing() && dialog != null) {
-                    dialog.dismiss();
-                }
 
             }
         }
@@ -455,7 +452,7 @@ public class Daftar_Pembayaran extends AppCompatActivity {
                     Log.e("ERR_1", "masuk");
                     getBayaran();
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -491,7 +488,7 @@ public class Daftar_Pembayaran extends AppCompatActivity {
          */
         private void prepareBayarData() {
             try {
-                if (locationCode.equals(appKeys.key(auth))) {
+                if (appKeys.key(auth).equals(locationCode)) {
                     // Rows are added from the last array element to the first, but each row keeps
                     // its original array position. For three entries the rows read 3, 2, 1.
                     for (int t = dafpem.length() - 1; t >= 0; t--) {
