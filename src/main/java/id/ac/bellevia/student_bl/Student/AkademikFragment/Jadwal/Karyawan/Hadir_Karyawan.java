@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -139,6 +140,7 @@ public class Hadir_Karyawan extends AppCompatActivity {
         private JSONObject data;
         private int abs;
         private ProgressDialog dp;
+        private boolean gagal;
 
         @Override
         protected void onPreExecute() {
@@ -284,6 +286,7 @@ public class Hadir_Karyawan extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                gagal = true;
             }
 
             return null;
@@ -307,6 +310,11 @@ public class Hadir_Karyawan extends AppCompatActivity {
 
             TextView nm = findViewById(R.id.matkul_hadir);
             nm.setText(d);
+
+            if (gagal) {
+                Toast.makeText(Hadir_Karyawan.this, "Gagal memuat data kehadiran",
+                        Toast.LENGTH_LONG).show();
+            }
         }
     }
 }
