@@ -141,6 +141,9 @@ public class JadwalKaryawan extends AppCompatActivity {
     }
 
     private void LoadData() {
+        if (mJad != null) {
+            mJad.cancel(true);
+        }
         mJad = new async_jadu_server(selectedPeriode);
         mJad.execute();
         // Rows stay hidden until the response arrives; onPostExecute shows them again or shows the
@@ -290,8 +293,9 @@ public class JadwalKaryawan extends AppCompatActivity {
                 // The whole JSON payload travels encoded in a single form parameter.
                 qParams.add(new BasicNameValuePair(appKeys.key(2003), appKeys.encode(jj)));
                 JsonParser jParser = new JsonParser();
-                // json is the activity field that sync_ThnAjar also writes, so it can hold an
-                // earlier response if this call throws before assigning it.
+                // json is the activity field that sync_ThnAjar also writes; it is cleared first so
+                // it stays null if this call throws before assigning it.
+                json = null;
                 json = jParser.GetJSONObjectEncrypted(appKeys.url(9), qParams);
                 jadwal = json.getJSONArray(appKeys.key(2004));
                 Log.e("jadwal karyawan",jadwal.toString());
@@ -316,7 +320,7 @@ public class JadwalKaryawan extends AppCompatActivity {
             AlertDialog.Builder builderDialog = new AlertDialog.Builder(JadwalKaryawan.this);
 
             try {
-                // A null json means no request in this activity stored a response; the rows are
+                // A null json means this request stored no response; the rows are
                 // hidden and the empty-state text is shown.
                 if (json == null) {
                     no_data.setVisibility(View.VISIBLE);
@@ -348,8 +352,8 @@ public class JadwalKaryawan extends AppCompatActivity {
     }
 
     /**
-     * Loads the list of periods that fills spinner1; any failure is swallowed and leaves the
-     * spinner without an adapter, so no schedule is requested.
+     * Loads the list of periods that fills spinner1; any failure leaves the spinner without an
+     * adapter, so no schedule is requested, and shows the empty-state text.
      */
     private class sync_ThnAjar extends AsyncTask<Void, Void, Void> {
         private ArrayList<String> listperiode = new ArrayList<>();
@@ -416,6 +420,7 @@ public class JadwalKaryawan extends AppCompatActivity {
                 CustomSpinner adapter = new CustomSpinner(JadwalKaryawan.this.getApplicationContext(), android.R.layout.simple_list_item_1, listperiode);
                 spinner1.setAdapter(adapter);
             } catch (Exception e) {
+                no_data.setVisibility(View.VISIBLE);
             }
         }
 
@@ -539,9 +544,6 @@ public class JadwalKaryawan extends AppCompatActivity {
                 TextView messageText = alert.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 alert.show();
-                if (alert != null && alert.isShowing()) {
-                    alert.dismiss();
-                }
             }
         }
     }
