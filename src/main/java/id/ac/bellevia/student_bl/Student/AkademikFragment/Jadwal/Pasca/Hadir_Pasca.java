@@ -208,9 +208,10 @@ public class Hadir_Pasca extends AppCompatActivity {
                 } else if (code.equals(appKeys.key(555))) {
                     kosong.setVisibility(View.VISIBLE);
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (dp.isShowing()){dp.dismiss();}
 
         }
     }
