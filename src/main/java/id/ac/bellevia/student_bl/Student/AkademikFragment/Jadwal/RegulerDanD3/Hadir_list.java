@@ -88,6 +88,7 @@ public class Hadir_list extends AppCompatActivity {
         private int abs;
         private JSONArray absensi;
         private JSONObject data;
+        private boolean gagal;
 
 
         @Override
@@ -164,6 +165,7 @@ public class Hadir_list extends AppCompatActivity {
 
             }catch (Exception e){
                 e.printStackTrace();
+                gagal = true;
             }
 
             return null;
@@ -179,6 +181,9 @@ public class Hadir_list extends AppCompatActivity {
                 dp.dismiss();
             }
            getKehadiran();
+           if (gagal){
+               no_data.setText("Gagal memuat data kehadiran");
+           }
 
            String root = sp.getString(ac.key(1013),"");
            TextView tes = (TextView) findViewById(R.id.matkul_hadir);
