@@ -77,17 +77,16 @@ public class DaftarPembimbing extends AppCompatActivity {
             }
         });
         // AsyncTask.execute runs tasks one after another on a shared serial executor. So this task
-        // finishes before the list task starts, and `time` is set by then. The synchronous loc()
-        // call also sets `lok` before the list request is built. Keep this order.
+        // finishes before the list task starts, and `time` is set by then. The list task calls
+        // loc() first, which sets `lok` before the list request is built. Keep this order.
         new gettimenya().execute();
-        loc();
 
         new test().execute();
 
     }
 
     /**
-     * Runs its request on the calling thread, here the UI thread. If the response status does not
+     * Runs its request on the calling thread, here the list task's background thread. If the response status does not
      * match, `lok` stays null. Gson leaves null fields out of the JSON by default, so xkdlok is
      * then simply not sent.
      */
@@ -95,8 +94,8 @@ public class DaftarPembimbing extends AppCompatActivity {
 
         try {
 
-            // Permits network access on the current thread so the request below can run from
-            // onCreate.
+            // Permits network access on the current thread so the request below can run on the
+            // calling thread.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             // Same preferences file as in onCreate; mode 0 is MODE_PRIVATE.
@@ -217,6 +216,7 @@ public class DaftarPembimbing extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
 
             try {
+                loc();
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
@@ -268,10 +268,12 @@ public class DaftarPembimbing extends AppCompatActivity {
             androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(DaftarPembimbing.this);
             try {
 
-                // A null response hides the list. A status other than the success value shows the
-                // server's "message" and closes the screen once the dialog is confirmed.
+                // A null response hides the list and says so. A status other than the success
+                // value shows the server's "message". Both close the screen once confirmed.
                 if (js_list == null) {
                     listdospem.setVisibility(View.GONE);
+                    pesans = "Telah Terjadi Kesalahan Pada Koneksi Anda.";
+                    showAlertDialog(R.layout.activity_pop_up_default);
                 } else {
                     listdospem.setVisibility(View.VISIBLE);
                     if (js_list.getString(keys.key(44)).equals(keys.key(999))) {
