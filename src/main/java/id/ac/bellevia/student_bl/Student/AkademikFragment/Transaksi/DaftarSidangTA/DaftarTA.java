@@ -189,10 +189,6 @@ public class DaftarTA extends AppCompatActivity {
                 TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 dialog.show();
-                boolean isShowing = dialog.isShowing();
-                if (isShowing && dialog != null) {
-                    dialog.dismiss();
-                }
             }
 
         }
@@ -289,10 +285,6 @@ public class DaftarTA extends AppCompatActivity {
                 TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 dialog.show();
-                boolean isShowing = dialog.isShowing();
-                if (isShowing && dialog != null) {
-                    dialog.dismiss();
-                }
             }
 
         }
