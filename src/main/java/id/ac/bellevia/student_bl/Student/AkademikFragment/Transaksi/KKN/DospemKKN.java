@@ -57,6 +57,7 @@ public class DospemKKN extends AppCompatActivity {
                     finish();
                 }
             });
+            new testaja().execute();
         }
 
         /**
@@ -174,10 +175,6 @@ public class DospemKKN extends AppCompatActivity {
                     TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
                     messageText.setGravity(Gravity.CENTER);
                     dialog.show();
-
-                    if (dialog.isShowing() && dialog != null) {
-                        dialog.dismiss();
-                    }
                 }
             }
         }
