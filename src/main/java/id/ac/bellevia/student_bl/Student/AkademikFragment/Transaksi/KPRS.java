@@ -296,9 +296,6 @@ public class KPRS extends AppCompatActivity {
                 textView = (TextView) alert.findViewById(android.R.id.message);
                 textView.setGravity(Gravity.CENTER);
                 alert.show();
-
-                if (alert.isShowing() && alert != null)
-                    alert.dismiss();
             }
         }
     }
@@ -454,7 +451,7 @@ public class KPRS extends AppCompatActivity {
                             }).show();
                 }
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -518,7 +515,7 @@ public class KPRS extends AppCompatActivity {
                 // The submit response replaces the course-list response held in json_matk.
                 json_matk = jsonParser.GetJSONObjectEncrypted(keyProvider.url(48), nameValuePairs);
             } catch (Exception e) {
-
+                json_matk = null;
             }
             return null;
         }
@@ -529,14 +526,11 @@ public class KPRS extends AppCompatActivity {
             customProgress.hideProgress();
             try {
                 String status = json_matk.getString(keyProvider.key(44));
-                // pesan and exec.message are read before the status check. If either key is
-                // missing, the JSONException is caught and no dialog appears, even for an error
-                // status.
-                String pesan = json_matk.getString("pesan");
-                JSONObject exc = json_matk.getJSONObject("exec");
-                String message = exc.getString("message");
-
+                // pesan and exec.message are read only for the success status.
                 if (status.equals(keyProvider.key(999))) {
+                    String pesan = json_matk.getString("pesan");
+                    JSONObject exc = json_matk.getJSONObject("exec");
+                    String message = exc.getString("message");
                     builder.setTitle("Informasi").setMessage(pesan+"\n\n"+message).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Reopens this screen and closes the current one, so the list is
@@ -555,8 +549,10 @@ public class KPRS extends AppCompatActivity {
                             }).show();
                 }
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                builder.setTitle("Informasi").setMessage("Telah terjadi kesalahan.")
+                        .setPositiveButton("Tutup", null).show();
             }
         }
     }
