@@ -117,7 +117,7 @@ public class PengMasyarakat extends AppCompatActivity {
                 myCalendar1.set(Calendar.YEAR, year);
                 myCalendar1.set(Calendar.MONTH, monthOfYear);
                 myCalendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                updateLabel();
+                mulai.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(myCalendar1.getTime()));
             }
 
         };
@@ -130,7 +130,7 @@ public class PengMasyarakat extends AppCompatActivity {
                 myCalendar2.set(Calendar.YEAR, year);
                 myCalendar2.set(Calendar.MONTH, monthOfYear);
                 myCalendar2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                updateLabel();
+                selesai.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(myCalendar2.getTime()));
             }
 
         };
@@ -188,6 +188,7 @@ public class PengMasyarakat extends AppCompatActivity {
                     // Must run before the task is built, because the task's constructor copies
                     // peran at that moment.
                     PeranConv();
+                    json_send = null;
                     new submit_update(peran).execute();
 
                 }
@@ -202,6 +203,7 @@ public class PengMasyarakat extends AppCompatActivity {
                     peran = per.getSelectedItem().toString();
                     judski = judul.getText().toString();
                     PeranConv();
+                    json_send = null;
                     new submit(peran).execute();
                 }
             });
@@ -209,9 +211,8 @@ public class PengMasyarakat extends AppCompatActivity {
 
     }
     /**
-     * Both fields are rewritten from both calendars on every pick. Choosing only the start date
-     * also fills the end field from myCalendar2, which is still today unless it was picked too. In
-     * edit mode this replaces the server date loaded into the other field.
+     * Rewrites both fields from both calendars. A field whose date was never picked is filled from
+     * its calendar, which is still today; in edit mode this replaces the server date loaded into it.
      */
     private void updateLabel() {
 
@@ -298,8 +299,7 @@ public class PengMasyarakat extends AppCompatActivity {
 
                 JsonParser parser = new JsonParser();
                 // Same endpoint as a new entry; the update differs only by carrying xid. Any
-                // exception here is swallowed, leaving json_send null or holding an earlier
-                // response.
+                // exception here is swallowed, leaving json_send null when no reply arrived.
                 json_send = parser.GetJSONObjectEncrypted(ak.url(61), params);
                 formie = json_send.getJSONObject(ak.key(2004));
 
@@ -316,10 +316,13 @@ public class PengMasyarakat extends AppCompatActivity {
             AlertDialog.Builder ab = new AlertDialog.Builder(PengMasyarakat.this);
             // Progress is hidden before any dialog is built, so the two never show together.
             pop.hideProgress();
+            if (json_send == null) {
+                ab.setTitle("Informasi").setMessage("Telah terjadi kesalahan. (code:ER0043)").setPositiveButton("Tutup", null).show();
+                return;
+            }
             try {
-                // When the background step failed, json_send has no usable code and this throws.
-                // The catch branch then shows ER0043 and clears the stored nim and token before
-                // sending the user to login.
+                // When the reply has no usable code this throws. The catch branch then shows
+                // ER0043 and clears the stored nim and token before sending the user to login.
                 String code = json_send.getString(ak.key(44));
 
                 // ak.key(999) marks success; 888, 777 and 666 all mean the session must be
@@ -448,6 +451,10 @@ public class PengMasyarakat extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             AlertDialog.Builder ab = new AlertDialog.Builder(PengMasyarakat.this);
             pop.hideProgress();
+            if (json_send == null) {
+                ab.setTitle("Informasi").setMessage("Telah terjadi kesalahan. (code:ER0043)").setPositiveButton("Tutup", null).show();
+                return;
+            }
             try {
                 String code = json_send.getString(ak.key(44));
 
@@ -564,6 +571,10 @@ public class PengMasyarakat extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             AlertDialog.Builder ab = new AlertDialog.Builder(PengMasyarakat.this);
             pop.hideProgress();
+            if (json == null) {
+                ab.setTitle("Informasi").setMessage("Telah terjadi kesalahan. (code:ER0043)").setPositiveButton("Tutup", null).show();
+                return;
+            }
             try {
                 String code = json.getString(ak.key(44));
 
