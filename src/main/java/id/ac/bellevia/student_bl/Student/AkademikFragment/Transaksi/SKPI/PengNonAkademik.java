@@ -264,8 +264,8 @@ public class PengNonAkademik extends AppCompatActivity {
                 String myToken = new Gson().toJson(param);
                 List<NameValuePair> encrypt = new ArrayList<>();
                 encrypt.add(new BasicNameValuePair(appKeyHelper.key(2003), appKeyHelper.encode(myToken)));
-                // Any exception here is swallowed and leaves json null or stale. onPostExecute
-                // then throws, which ends in the ER0043 dialog and a forced logout.
+                // Any exception here is swallowed and leaves json null. onPostExecute then shows
+                // an error and keeps the session.
                 json = new JsonParser().GetJSONObjectEncrypted(appKeyHelper.url(54), encrypt);
                 // This writes the activity-level formData that onPostExecute reads. form and
                 // formupdate share the same field.
@@ -281,6 +281,15 @@ public class PengNonAkademik extends AppCompatActivity {
             AlertDialog.Builder alert = new AlertDialog.Builder(PengNonAkademik.this);
             pop.hideProgress();
             try {
+                if (json == null) {
+                    alert.setTitle("Informasi").setMessage("Gagal terhubung ke server. Silakan coba lagi.")
+                            .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            }).show();
+                    return;
+                }
                 String myCode = json.getString(appKeyHelper.key(44));
                 // key(999) is the only success code. The next branch treats the key(888), key(777)
                 // and key(666) codes as a lost session. Any other code is shown as text from
@@ -345,9 +354,8 @@ public class PengNonAkademik extends AppCompatActivity {
                         .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                // Every failure here also logs the user out, including a network
-                                // error or a malformed response, not only an explicit session
-                                // code.
+                                // Every failure here also logs the user out, including a
+                                // malformed response, not only an explicit session code.
                                 editor = sp.edit();
                                 editor.putString(appKeyHelper.key(1001), "");
                                 editor.putString(appKeyHelper.key(1002), "");
@@ -526,6 +534,15 @@ public class PengNonAkademik extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(PengNonAkademik.this);
             pop.hideProgress();
             try {
+                if (json_send == null) {
+                    builder.setTitle("Informasi").setMessage("Gagal terhubung ke server. Silakan coba lagi.")
+                            .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            }).show();
+                    return;
+                }
                 String myCode = json_send.getString(appKeyHelper.key(44));
                 if (myCode.equals(appKeyHelper.key(999))) {
                     // alert disini //
