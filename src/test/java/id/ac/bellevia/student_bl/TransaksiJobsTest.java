@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -270,5 +271,23 @@ public class TransaksiJobsTest {
             press(dialogAfter(() -> { }));
             tab(TestSupport.start(again, LihatData.class), kind, before, null);
         }
+    }
+
+    @Test
+    public void skpiEditKeepsTheLoadedEndDateWhenOnlyTheStartIsPicked() {
+        open("2011500001", "rahasia1", R.id.SKPI, SKPI.class);
+        LihatData lihat = Robolectric.buildActivity(LihatData.class).setup().get();
+        Dialog popup = dialogAfter(row(tab(lihat, SKPI_KINDS[3], 1, null), 0).itemView::performClick);
+        popup.findViewById(R.id.ubah).performClick();
+        PengOrganisasi form = TestSupport.start(lihat, PengOrganisasi.class);
+        TextView mulai = form.findViewById(R.id.tgl_mulai), selesai = form.findViewById(R.id.tgl_selesai);
+        TestSupport.waitFor(() -> selesai.getText().toString().equals("31/08/2025"));
+        mulai.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 8, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("02/09/2024", mulai.getText().toString());
+        assertEquals("31/08/2025", selesai.getText().toString());
     }
 }

@@ -105,6 +105,7 @@ public class PengOrganisasi extends AppCompatActivity {
             myCalendar1.set(Calendar.YEAR, year);
             myCalendar1.set(Calendar.MONTH, monthOfYear);
             myCalendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            showMulai = true;
             updateLabel();
         };
 
@@ -115,6 +116,7 @@ public class PengOrganisasi extends AppCompatActivity {
                 myCalendar2.set(Calendar.YEAR, year);
                 myCalendar2.set(Calendar.MONTH, monthOfYear);
                 myCalendar2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                showSelesai = true;
                 updateLabel();
             }
         };
@@ -168,11 +170,13 @@ public class PengOrganisasi extends AppCompatActivity {
     }
 
     DatePickerDialog.OnDateSetListener date1, date2;
+    private boolean showMulai = true, showSelesai = true;
 
     /**
-     * Every date pick rewrites both date fields from their calendars. Choosing only one date
-     * therefore also sets the other field to its calendar's value. Until picked, that calendar
-     * holds the current date, and in edit mode it replaces the date loaded from the server.
+     * Every date pick rewrites both date fields from their calendars, except a field loaded from
+     * the server in edit mode, which keeps its value until its own date is picked. In create mode
+     * choosing only one date also sets the other field to its calendar's value, which holds the
+     * current date until picked.
      */
     private void updateLabel() {
         String myFormat = "dd/MM/yyyy";
@@ -180,8 +184,8 @@ public class PengOrganisasi extends AppCompatActivity {
         // keeps the digits ASCII whatever the device locale. This text is sent as is in xtglawal
         // and xtglakhir.
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        mulai.setText(sdf.format(myCalendar1.getTime()));
-        selesai.setText(sdf.format(myCalendar2.getTime()));
+        if (showMulai) mulai.setText(sdf.format(myCalendar1.getTime()));
+        if (showSelesai) selesai.setText(sdf.format(myCalendar2.getTime()));
     }
 
     //-----------------SUBMIT-------------------
@@ -321,7 +325,7 @@ public class PengOrganisasi extends AppCompatActivity {
                                 startActivity(new Intent(PengOrganisasi.this,HalamanLogin.class));
                                 finish();
                             }
-                        });
+                        }).show();
             }
         }
     }
@@ -443,7 +447,7 @@ public class PengOrganisasi extends AppCompatActivity {
                                 startActivity(new Intent(PengOrganisasi.this,HalamanLogin.class));
                                 finish();
                             }
-                        });
+                        }).show();
             }
         }
     }
@@ -527,6 +531,7 @@ public class PengOrganisasi extends AppCompatActivity {
                     judul.setText(judskm);
                     mulai.setText(tglmul);
                     selesai.setText(tglsel);
+                    showMulai = showSelesai = false;
                     peran.setText(per);
                     // The label changes only after a successful load. The click listener was
                     // already bound to submit_update in onCreate, whatever the load result.
@@ -577,7 +582,7 @@ public class PengOrganisasi extends AppCompatActivity {
                                 startActivity(new Intent(PengOrganisasi.this,HalamanLogin.class));
                                 finish();
                             }
-                        });
+                        }).show();
             }
         }
     }
@@ -685,7 +690,7 @@ public class PengOrganisasi extends AppCompatActivity {
                                 startActivity(new Intent(PengOrganisasi.this,HalamanLogin.class));
                                 finish();
                             }
-                        });
+                        }).show();
             }
         }
     }
