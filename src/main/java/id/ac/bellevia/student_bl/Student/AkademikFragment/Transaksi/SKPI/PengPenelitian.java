@@ -120,6 +120,9 @@ public class PengPenelitian extends AppCompatActivity {
             this.sub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (tahun.getSelectedItem() == null) {
+                        return;
+                    }
                     // Form values are copied into activity fields on the UI thread before the task
                     // starts. The background thread later reads judski from these fields.
                     judski = judul.getText().toString();
@@ -136,6 +139,9 @@ public class PengPenelitian extends AppCompatActivity {
             this.sub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (tahun.getSelectedItem() == null) {
+                        return;
+                    }
                     judski = judul.getText().toString();
                     taun = tahun.getSelectedItem().toString();
                     peran = perans.getSelectedItem().toString();
@@ -249,8 +255,12 @@ public class PengPenelitian extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             AlertDialog.Builder alert = new AlertDialog.Builder(PengPenelitian.this);
             pop.hideProgress();
+            if (json_send == null) {
+                alert.setTitle("Informasi").setMessage("Telah terjadi kesalahan. (code:ER0043)").setPositiveButton("Tutup", null).show();
+                return;
+            }
             try {
-                // A missing response or a missing status both land in the catch below. That path
+                // A missing status lands in the catch below. That path
                 // clears the stored id and token and returns to login.
                 String Status = json_send.getString(ak.key(44));
                 if (Status.equals(ak.key(999))) {
@@ -265,9 +275,20 @@ public class PengPenelitian extends AppCompatActivity {
                         }
                     }).show();
                 } else if(Status.equals(ak.key(888)) || Status.equals(ak.key(777)) || Status.equals(ak.key(666))){
-                    // The three codes that make the loaders force a new login only show a toast
-                    // here. The session and screen are left as they are.
-                    Toast.makeText(PengPenelitian.this,"goddamn",Toast.LENGTH_SHORT).show();
+                    // The three codes that make the loaders force a new login do the same here.
+                    alert.setTitle("Informasi").setMessage("Silakan Login Kembali").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int i) {
+                            editor = sp.edit();
+                            editor.putString(ak.key(1001), "");
+                            editor.putString(ak.key(1002), "");
+                            editor.apply();
+                            Intent intent = new Intent(PengPenelitian.this, HalamanLogin.class);
+                            startActivity(intent);
+                            finish();
+                            dialog.dismiss();
+                        }
+                    }).show();
                 }else {
                     alert.setTitle("Informasi").setMessage(pesan.getMessage(Status)).setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                         @Override
@@ -349,6 +370,10 @@ public class PengPenelitian extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             AlertDialog.Builder alert = new AlertDialog.Builder(PengPenelitian.this);
             pop.hideProgress();
+            if (json_send == null) {
+                alert.setTitle("Informasi").setMessage("Telah terjadi kesalahan. (code:ER0043)").setPositiveButton("Tutup", null).show();
+                return;
+            }
             try {
                 String Status = json_send.getString(ak.key(44));
 
@@ -362,7 +387,19 @@ public class PengPenelitian extends AppCompatActivity {
                         }
                     }).show();
                 }  else if(Status.equals(ak.key(888)) || Status.equals(ak.key(777)) || Status.equals(ak.key(666))){
-                    Toast.makeText(PengPenelitian.this,"goddamn",Toast.LENGTH_SHORT).show();
+                    alert.setTitle("Informasi").setMessage("Silakan Login Kembali").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int i) {
+                            editor = sp.edit();
+                            editor.putString(ak.key(1001), "");
+                            editor.putString(ak.key(1002), "");
+                            editor.apply();
+                            Intent intent = new Intent(PengPenelitian.this, HalamanLogin.class);
+                            startActivity(intent);
+                            finish();
+                            dialog.dismiss();
+                        }
+                    }).show();
                 }else {
                     alert.setTitle("Informasi").setMessage(pesan.getMessage(Status)).setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                         @Override
@@ -439,6 +476,10 @@ public class PengPenelitian extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             AlertDialog.Builder alert = new AlertDialog.Builder(PengPenelitian.this);
             pop.hideProgress();
+            if (json == null) {
+                alert.setTitle("Informasi").setMessage("Telah terjadi kesalahan. (code:ER0043)").setPositiveButton("Tutup", null).show();
+                return;
+            }
             try {
                 String Status = json.getString(ak.key(44));
                 if (Status.equals(ak.key(999))) {
@@ -567,6 +608,10 @@ public class PengPenelitian extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             AlertDialog.Builder alert = new AlertDialog.Builder(PengPenelitian.this);
             pop.hideProgress();
+            if (json == null) {
+                alert.setTitle("Informasi").setMessage("Telah terjadi kesalahan. (code:ER0043)").setPositiveButton("Tutup", null).show();
+                return;
+            }
             try {
                 String Status = json.getString(ak.key(44));
                 if (Status.equals(ak.key(999))) {
