@@ -262,7 +262,8 @@ public class AkademikF extends Fragment {
             }
 
             catch (Exception e){
-
+                e.printStackTrace();
+                json = null;
             }
             return null;
         }
@@ -306,7 +307,15 @@ public class AkademikF extends Fragment {
             }
 
             catch (Exception e){
-
+                e.printStackTrace();
+                new AlertDialog.Builder(getContext())
+                        .setMessage("Gagal Dihapus")
+                        .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface arg0, int arg1) {
+                                arg0.dismiss();
+                            }
+                        }).show();
             }
         }
     }
