@@ -252,6 +252,8 @@ public class MasyarakatF extends Fragment {
                 json = jParser.GetJSONObjectEncrypted(ak.url(67), nameValuePairs);
             }
             catch (Exception e) {
+                Log.e("delete", "request failed", e);
+                json = null;
             }
 
             return null;
@@ -291,7 +293,13 @@ public class MasyarakatF extends Fragment {
                 }
 
             }
-            catch (Exception e) { }
+            catch (Exception e) {
+                Log.e("delete", "response failed", e);
+                new AlertDialog.Builder(getContext())
+                        .setMessage("no")
+                        .setPositiveButton("HUEEE", null)
+                        .show();
+            }
         }
     }
 }
