@@ -177,6 +177,7 @@ public class PenelitianF extends Fragment {
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            json = null;
             try {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -216,7 +217,7 @@ public class PenelitianF extends Fragment {
             super.onPostExecute(result);
             try {
                 customProgress.hideProgress();
-                if (json.getString(appKeys.key(44)).equals(appKeys.key(999))) {
+                if (json != null && json.optString(appKeys.key(44)).equals(appKeys.key(999))) {
                     AlertDialog.Builder dia;
                     dia = new AlertDialog.Builder(getContext()).setMessage("Berhasil Dihapus")
                             .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
