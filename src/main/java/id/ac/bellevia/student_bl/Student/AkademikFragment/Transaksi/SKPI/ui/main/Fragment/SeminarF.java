@@ -282,11 +282,12 @@ public class SeminarF extends Fragment {
 				pg.add(new BasicNameValuePair(appKeys.key(2003), appKeys.encode(var)));
 				
 				JsonParser jParser = new JsonParser();
-				// If the request throws, json keeps its earlier value. When that is null,
-				// onPostExecute throws inside its try block and no dialog appears.
+				// If the request throws, json is cleared and onPostExecute shows the failure
+				// dialog.
 				json = jParser.GetJSONObjectEncrypted(appKeys.url(63), pg);
 				
 			} catch (Exception ex) {
+				json = null;
 			}
 			return null;
 		}
@@ -302,7 +303,7 @@ public class SeminarF extends Fragment {
 				customProgress.hideProgress();
 				
 				// The server signals success when field key(44) equals key(999).
-				if (json.getString(appKeys.key(44)).equals(appKeys.key(999))) {
+				if (json != null && json.getString(appKeys.key(44)).equals(appKeys.key(999))) {
 					
 					new AlertDialog.Builder(getContext())
 						.setMessage("Berhasil Dihapus")
