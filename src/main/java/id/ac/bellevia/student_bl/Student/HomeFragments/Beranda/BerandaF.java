@@ -270,9 +270,10 @@ public class BerandaF extends Fragment {
             // pull-to-refresh. execute() on the default executor runs these tasks' background work
             // one at a time.
             if (!aBoolean) {
+                runningTaskCount = "60".equals(safse) ? 2 : 4;
                 new gettimenya().execute();
                 new gettoday().execute();
-                if (safse != "60"){
+                if (!"60".equals(safse)){
                     new getJadAk().execute();
                     new getkp().execute();
                 }
@@ -457,7 +458,7 @@ public class BerandaF extends Fragment {
                 .setContentText("Tarik Untuk Refresh")
                 .setGravity(17)
                 .useFadeAnimation()
-                .setMaskColour(R.color.bleki)
+                .setMaskColour(getResources().getColor(R.color.bleki))
                 .setDismissTextColor(Color.rgb(0,184,148))
                 .setListener(new IShowcaseListener() {
                     @Override
@@ -598,7 +599,7 @@ public class BerandaF extends Fragment {
 
             runningTaskCount--;
             if (runningTaskCount == 0) {
-                ((MainActivity)getActivity()).viewModel.setIsLoad(true);
+                if (getActivity() != null) ((MainActivity)getActivity()).viewModel.setIsLoad(true);
                 runningTaskCount = 4;
             }
 
@@ -737,7 +738,7 @@ public class BerandaF extends Fragment {
 
             runningTaskCount--;
             if (runningTaskCount == 0) {
-                ((MainActivity)getActivity()).viewModel.setIsLoad(true);
+                if (getActivity() != null) ((MainActivity)getActivity()).viewModel.setIsLoad(true);
                 runningTaskCount = 4;
             }
             mShimmerViewContainer.stopShimmerAnimation();
@@ -752,7 +753,7 @@ public class BerandaF extends Fragment {
                     ((MainActivity)getActivity()).viewModel.setJsonJadwalKelasPengganti(penggantiList);
                     // A matching status hides the empty-state image. Any other status shows it.
                     if (jsonjadwalkp.getString(ak.key(44)).equals(ak.key(999))) {
-                        if (jsonjadwalkp.length() > 0) {
+                        if (jsonjadwalkp.optJSONArray(ak.key(2004)) != null && jsonjadwalkp.optJSONArray(ak.key(2004)).length() > 0) {
                             Log.e("ada kp ga?", "ada gan");
                             nokp.setVisibility(View.GONE);
                             recyclerViewKP.setVisibility(View.VISIBLE);
@@ -834,7 +835,7 @@ public class BerandaF extends Fragment {
 
             runningTaskCount--;
             if (runningTaskCount == 0) {
-                ((MainActivity)getActivity()).viewModel.setIsLoad(true);
+                if (getActivity() != null) ((MainActivity)getActivity()).viewModel.setIsLoad(true);
                 runningTaskCount = 4;
             }
 
@@ -994,7 +995,7 @@ public class BerandaF extends Fragment {
 
             runningTaskCount--;
             if (runningTaskCount == 0) {
-                ((MainActivity)getActivity()).viewModel.setIsLoad(true);
+                if (getActivity() != null) ((MainActivity)getActivity()).viewModel.setIsLoad(true);
                 runningTaskCount = 4;
             }
 
@@ -1005,7 +1006,6 @@ public class BerandaF extends Fragment {
                     nos.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
-                    jikan.getJSONObject(ak.key(2004));
                     ((MainActivity)getActivity()).viewModel.setJsonjadwal(hariIniList);
                     if (jsonjadwal.getString(ak.key(44)).equals(ak.key(999))) {
                         nos.setVisibility(View.GONE);
@@ -1062,7 +1062,7 @@ public class BerandaF extends Fragment {
         protected void onPostExecute(Void result) {
             runningTaskCount--;
             if (runningTaskCount == 0) {
-                ((MainActivity)getActivity()).viewModel.setIsLoad(true);
+                if (getActivity() != null) ((MainActivity)getActivity()).viewModel.setIsLoad(true);
                 runningTaskCount = 4;
             }
 
@@ -1151,7 +1151,7 @@ public class BerandaF extends Fragment {
 
             runningTaskCount--;
             if (runningTaskCount == 0) {
-                ((MainActivity)getActivity()).viewModel.setIsLoad(true);
+                if (getActivity() != null) ((MainActivity)getActivity()).viewModel.setIsLoad(true);
             }
 
             try {
