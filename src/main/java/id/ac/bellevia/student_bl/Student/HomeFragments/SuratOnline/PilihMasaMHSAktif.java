@@ -288,6 +288,9 @@ public class PilihMasaMHSAktif extends AppCompatActivity {
      * arrives.
      */
     private void LoadData() {
+            if (year == null) {
+                return;
+            }
             mAktif = new async_aktif(semester, year);
             mAktif.execute();
 
@@ -312,6 +315,7 @@ public class PilihMasaMHSAktif extends AppCompatActivity {
             // "2021/2022" becomes "20212022". The unchanged year is still used in the statement
             // text.
             thn_ben = Str_thn.replaceAll("\\/","");
+            json2 = null;
             customProgress.showProgress(PilihMasaMHSAktif.this, "", false);
         }
         @Override
@@ -357,11 +361,11 @@ public class PilihMasaMHSAktif extends AppCompatActivity {
             customProgress.hideProgress();
             try {
                 String code = json2.getString(keyProvider.key(44));
-                JSONObject result = json2.getJSONObject(keyProvider.key(2004));
-                JSONObject nomor_surat = result.getJSONObject("nomor_surat");
-                JSONObject biodata_mhs = result.getJSONObject("biodata_mhs");
-                JSONObject pejabat = result.getJSONObject("pejabatan");
                 if (code.equals(keyProvider.key(999))) {
+                    JSONObject result = json2.getJSONObject(keyProvider.key(2004));
+                    JSONObject nomor_surat = result.getJSONObject("nomor_surat");
+                    JSONObject biodata_mhs = result.getJSONObject("biodata_mhs");
+                    JSONObject pejabat = result.getJSONObject("pejabatan");
                     // This converts semester back to its label so the statement below reads
                     // naturally.
                     Smeskebolak();
@@ -389,7 +393,7 @@ public class PilihMasaMHSAktif extends AppCompatActivity {
                         }
                     }).show();
                 }
-            } catch(JSONException e){
+            } catch(Exception e){
                 e.printStackTrace();
             }
         }
@@ -487,9 +491,6 @@ public class PilihMasaMHSAktif extends AppCompatActivity {
                 TextView messageText = alert11.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 alert11.show();
-                if (alert11.isShowing() && alert11 != null) {
-                    alert11.dismiss();
-                }
             }
         }
     }
