@@ -368,9 +368,10 @@ public class SPBM extends AppCompatActivity {
                         appKeyHelper.url(40), kirim);
                 Log.e("setuju", json.toString());
                 // code is read here, on the worker thread, not in onPostExecute. If anything above
-                // throws, code keeps the value from the last getdata run.
+                // throws, code is cleared so onPostExecute shows the error dialog.
                 code = json.getString(appKeyHelper.key(44));
             } catch (Exception ee) {
+                code = null;
                 ee.printStackTrace();
                 Log.e("E_Da", "Ewow");
             }
