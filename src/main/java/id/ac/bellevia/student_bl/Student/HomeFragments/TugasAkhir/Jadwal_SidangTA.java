@@ -111,7 +111,7 @@ public class Jadwal_SidangTA extends AppCompatActivity {
 
     /**
      * On the UI thread. For prog "21" it sends no term; otherwise it needs smt and thn from
-     * getthnsmt. Every exception is swallowed, leaving the layout text.
+     * getthnsmt. Any exception shows an error message and leaves the remaining layout text.
      */
     public void getjadwal() {
         try {
@@ -206,6 +206,8 @@ public class Jadwal_SidangTA extends AppCompatActivity {
 
 
         } catch (Exception e) {
+            new AlertDialog.Builder(this).setTitle("Informasi").setMessage("Telah terjadi kesalahan.")
+                    .setPositiveButton("Tutup", null).show();
         }
     }
 
@@ -277,6 +279,8 @@ public class Jadwal_SidangTA extends AppCompatActivity {
 
 
         } catch (Exception e) {
+            new AlertDialog.Builder(this).setTitle("Informasi").setMessage("Telah terjadi kesalahan.")
+                    .setPositiveButton("Tutup", null).show();
         }
     }
 
@@ -413,10 +417,6 @@ public class Jadwal_SidangTA extends AppCompatActivity {
                 TextView messageText = (TextView) alertDialog1.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 alertDialog1.show();
-
-                if (alertDialog1.isShowing() && alertDialog1 != null) {
-                    alertDialog1.dismiss();
-                }
             }
             if (dp.isShowing() && dp != null) {
                 dp.dismiss();
