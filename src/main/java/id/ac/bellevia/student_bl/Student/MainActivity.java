@@ -150,16 +150,21 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        // loc() runs synchronously on the main thread before the token check starts, so the UI
-        // waits for its request.
-        loc();
+        // loc() runs on a background thread alongside the token check, so the UI does not wait
+        // for its request.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loc();
+            }
+        }).start();
         mulai();
 
     }
 
     /**
-     * Starts the token check and a watchdog. If customProgress is still showing after
-     * Utilities.rto() ms, the check counts as timed out. The user can then retry or close the
+     * Starts the token check and a watchdog. If the check has not finished after
+     * Utilities.rto() ms, it counts as timed out. The user can then retry or close the
      * activity.
      */
     private void mulai(){
@@ -167,8 +172,8 @@ public class MainActivity extends AppCompatActivity {
 
         handler.postDelayed(new Runnable() {
             @Override public void run() {
-                if (customProgress.is_show()) {
-                    customProgress.hideProgress();
+                if (start.getStatus() != AsyncTask.Status.FINISHED) {
+                    pop.hideProgress();
                     // After cancel, AsyncTask calls onCancelled instead of onPostExecute, so the
                     // result dialogs from cektoken do not appear on top of this one.
                     start.cancel(true);
@@ -310,15 +315,15 @@ public void gettime(){
 
     /**
      * Checks the stored nim and token against ak.url(88). A failed request is swallowed and leaves
-     * json null. onPostExecute then reaches its catch branch.
+     * json null. onPostExecute then offers a retry and keeps the stored credentials.
      */
     private class cektoken extends AsyncTask<Void,Void,Void>{
         JSONObject json;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Shown on pop and hidden in onPostExecute. The watchdog in mulai() checks
-            // customProgress.
+            // Shown on pop and hidden in onPostExecute. The watchdog in mulai() hides it on
+            // timeout.
             pop.showProgress(MainActivity.this,"",false);
         }
 
@@ -359,6 +364,19 @@ public void gettime(){
         protected void onPostExecute(Void aVoid) {
             androidx.appcompat.app.AlertDialog.Builder alertD = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
             pop.hideProgress();
+            if (json == null) {
+                // No response: the session is kept and the check can be repeated.
+                alertD.setTitle("Informasi")
+                        .setMessage("Telah Terjadi Kesalahan Pada Koneksi Anda.")
+                        .setPositiveButton("Coba Lagi", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                mulai();
+                            }
+                        }).show();
+                return;
+            }
             try {
 
                 // Status 999 continues normally. Statuses 888, 777 and 666 force a new login. Any
@@ -400,7 +418,7 @@ public void gettime(){
                 }
 
             }catch (Exception ex){
-                // Any failure here, including a null response, is handled like an expired session.
+                // Any other failure here is handled like an expired session.
                 // Stored credentials are cleared and the user goes back to login.
                 alertD.setTitle("Informasi")
                         .setMessage("Telah terjadi kesalahan. (code:ER0043)")
