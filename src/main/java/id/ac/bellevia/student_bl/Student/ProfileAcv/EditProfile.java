@@ -267,7 +267,7 @@ public class EditProfile extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair(ak.key(2003), ak.encode(gsonParam)));
             JsonParser jsonParser = new JsonParser();
             json = jsonParser.GetJSONObjectEncrypted(ak.url(43), nameValuePairs);
-            Log.e("LOL",json.toString());
+            Log.e("LOL",String.valueOf(json));
             return json;
         }
 
@@ -381,6 +381,7 @@ public class EditProfile extends AppCompatActivity {
         btnyes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alertDialog.dismiss();
                 email.setError(null);
                 nohp1.setError(null);
                 notelp.setError(null);
