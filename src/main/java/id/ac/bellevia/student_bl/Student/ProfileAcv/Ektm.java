@@ -217,8 +217,7 @@ public class Ektm extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -392,7 +391,8 @@ public class Ektm extends AppCompatActivity {
                     JSONObject o = jsonSchedule.getJSONObject(y);
                 }
             } catch (Exception e) {
-
+                code = null;
+                e.printStackTrace();
             }
             return null;
         }
@@ -517,7 +517,7 @@ public class Ektm extends AppCompatActivity {
                 // Getting JSON Array from URL
                 code2 = json2.getString(appKeys.key(44));
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return null;
         }
@@ -529,7 +529,9 @@ public class Ektm extends AppCompatActivity {
             try {
                 // A missing field throws before any setText, so none of the four labels is updated
                 // from a partial response.
-                if (code2.equals(appKeys.key(999))) {
+                if (code2 == null) {
+                    alert.setTitle("Informasi").setMessage("Tidak ada informasi yang ditampilkan").setPositiveButton("Tutup", null).show();
+                } else if (code2.equals(appKeys.key(999))) {
                     data2 = json2.getJSONObject(appKeys.key(2004));
 
                     foto = data2.getString(appKeys.key(2013));
