@@ -238,7 +238,7 @@ public class GantiPass extends AppCompatActivity {
                             })
                             .show();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
 
