@@ -233,7 +233,7 @@ public class FormInagurasi extends AppCompatActivity {
                 data = json.getJSONObject(ak.key(2004));
                 // Here "konfirmasi" is read as a plain string. In getjadwal the same name is a
                 // nested object from a different endpoint. A missing field throws and ends the
-                // method in the empty catch.
+                // method in the catch, which shows an error dialog.
                 String ticket = data.getString("kode_tiket");
                 String konfirmasi = data.getString("konfirmasi");
                 txttiket.setText(ticket);
@@ -268,7 +268,13 @@ public class FormInagurasi extends AppCompatActivity {
                 txtnama.setText(sp.getString(ak.key(1003),""));
             }
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            new AlertDialog.Builder(FormInagurasi.this)
+                    .setTitle("Informasi")
+                    .setMessage("Telah Terjadi Kesalahan dihalaman Form Inagurasi")
+                    .setPositiveButton("Tutup", null)
+                    .show();
+        }
     }
 
     public void getjadwal(){
@@ -357,7 +363,13 @@ public class FormInagurasi extends AppCompatActivity {
                         .show();
             }
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            new AlertDialog.Builder(FormInagurasi.this)
+                    .setTitle("Informasi")
+                    .setMessage("Telah Terjadi Kesalahan dihalaman Form Inagurasi")
+                    .setPositiveButton("Tutup", null)
+                    .show();
+        }
     }
 
     /**
@@ -409,6 +421,7 @@ public class FormInagurasi extends AppCompatActivity {
                 code = json.getString(ak.key(44));
 
             }catch (Exception e){
+                code = null;
                 e.printStackTrace();
                 Log.e("E_Da","Ewow");
             }
