@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Binds MDospemKKN rows into row_dospem_kkn. Only a row whose status is "Ada" (in any case) gets a
- * click, which runs loc() and then the pilih task. A "Penuh" row is tinted red and dimmed to 0.4
+ * click, which starts the pilih task; that task runs loc() first. A "Penuh" row is tinted red and dimmed to 0.4
  * alpha.
  */
 public class DosenKKNListAdapter extends RecyclerView.Adapter<DosenKKNListAdapter.MyViewHolder> {
@@ -105,9 +105,7 @@ public class DosenKKNListAdapter extends RecyclerView.Adapter<DosenKKNListAdapte
             holder.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // loc() runs synchronously before the task starts, so lok is already filled
-                    // when pilih reads it in the background.
-                    loc();
+                    // pilih runs loc() in the background before it reads lok.
                     new pilih(pilihan).execute();
                 }
             });
@@ -115,6 +113,7 @@ public class DosenKKNListAdapter extends RecyclerView.Adapter<DosenKKNListAdapte
         }else if (ket1.equalsIgnoreCase("Penuh")){
             holder.stat.setBackgroundResource(R.color.redy);
             holder.btn.setAlpha(0.4f);
+            holder.btn.setOnClickListener(null);
         }
     }
 
@@ -195,11 +194,10 @@ public class DosenKKNListAdapter extends RecyclerView.Adapter<DosenKKNListAdapte
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Runs on the UI thread after the request. If the request threw, str_code still holds
-            // the previous code, or null on a first attempt.
+            // Runs on the UI thread after the request. If the request threw, str_code is null.
             new AlertDialog.Builder(context)
                     .setTitle("Informasi")
-                    .setMessage(pesan.getMessage(str_code))
+                    .setMessage(str_code == null ? "Gagal memproses pilihan" : pesan.getMessage(str_code))
                     .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -211,6 +209,7 @@ public class DosenKKNListAdapter extends RecyclerView.Adapter<DosenKKNListAdapte
         @Override
         protected Void doInBackground(Void... being) {
             try {
+                loc();
 
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
@@ -235,14 +234,15 @@ public class DosenKKNListAdapter extends RecyclerView.Adapter<DosenKKNListAdapte
                 p1.xkelompok = kelS;
                 p1.xkdminat = sp.getString(appKeys.key(1976), "");
                 String json = new Gson().toJson(p1);
-                // the request goes out with an empty parameter list
                 List <NameValuePair> param = new ArrayList <NameValuePair>();
+                param.add(new BasicNameValuePair(appKeys.key(2003), appKeys.encode(json)));
                 JsonParser jp = new JsonParser();
 
                 js_res = jp.GetJSONObjectEncrypted(appKeys.url(76), param);
                 str_code = js_res.getString(appKeys.key(44));
             } catch (Exception e) {
-
+                Log.e("E_Da", "pilih", e);
+                str_code = null;
             }
             return null;
         }
