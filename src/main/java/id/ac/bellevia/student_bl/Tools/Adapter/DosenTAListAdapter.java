@@ -1,5 +1,6 @@
 package id.ac.bellevia.student_bl.Tools.Adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Binds MDospemTA rows into row_dospem_ta. Only a row whose status is "Ada" (in any case) gets a
- * click, which runs loc(), then gettimenya, then pilih. A "Penuh" row is tinted red and dimmed to
+ * click, which runs gettimenya, then pilih, which first calls loc(). A "Penuh" row is tinted red and dimmed to
  * 0.4 alpha.
  */
 public class DosenTAListAdapter extends RecyclerView.Adapter<DosenTAListAdapter.MyViewHolder> {
@@ -105,7 +106,6 @@ public class DosenTAListAdapter extends RecyclerView.Adapter<DosenTAListAdapter.
             holder.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    loc();
                     // Both tasks use execute(), which runs AsyncTasks one at a time on the serial
                     // executor. gettimenya's request therefore completes before pilih's begins.
                     new gettimenya().execute();
@@ -116,6 +116,7 @@ public class DosenTAListAdapter extends RecyclerView.Adapter<DosenTAListAdapter.
         }else if (ket1.equalsIgnoreCase("Penuh")){
             holder.stat.setBackgroundResource(R.color.redy);
             holder.btn.setAlpha(0.4f);
+            holder.btn.setOnClickListener(null);
         }
     }
 
@@ -245,11 +246,16 @@ public class DosenTAListAdapter extends RecyclerView.Adapter<DosenTAListAdapter.
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Runs on the UI thread after the request. If the request threw, str_code still holds
-            // the previous code, or null on a first attempt.
+            // Runs on the UI thread after the request. If the request threw, str_code is null and
+            // a failure message is shown.
+            if (context instanceof Activity && (((Activity) context).isFinishing()
+                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                    && ((Activity) context).isDestroyed()))) {
+                return;
+            }
             new AlertDialog.Builder(context)
                     .setTitle("Informasi")
-                    .setMessage(pesan.getMessage(str_code))
+                    .setMessage(str_code == null ? "Permintaan gagal, silakan coba lagi." : pesan.getMessage(str_code))
                     .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -261,6 +267,12 @@ public class DosenTAListAdapter extends RecyclerView.Adapter<DosenTAListAdapter.
         @Override
         protected Void doInBackground(Void... being) {
             try {
+                str_code = null;
+                lok = null;
+                loc();
+                if (lok == null) {
+                    return null;
+                }
 
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
@@ -283,8 +295,7 @@ public class DosenTAListAdapter extends RecyclerView.Adapter<DosenTAListAdapter.
                 p1.xkdfak = sp.getString(appKeys.key(1974), "");
                 p1.xkdprodi = sp.getString(appKeys.key(1975), "");
                 p1.xkdjen = sp.getString(appKeys.key(1956), "");
-                // lok comes from the loc() call that ran on the click thread before this task
-                // started.
+                // lok comes from the loc() call at the start of this task.
                 p1.xkdlok = lok;
                 p1.xnip = NIPS;
                 // The current term that gettimenya fetched just before.
