@@ -1,6 +1,8 @@
 package id.ac.bellevia.student_bl.Tools.Adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,8 @@ public class KehadiranListAdapter extends RecyclerView.Adapter<KehadiranListAdap
         public TextView pert, tgl, ket;
         LinearLayout lntest;
         View garis;
+        ColorStateList ketDefault;
+        Drawable garisDefault;
 
         public MyViewHolder(View view) {
             super(view);
@@ -32,6 +36,8 @@ public class KehadiranListAdapter extends RecyclerView.Adapter<KehadiranListAdap
             pert = (TextView) view.findViewById(R.id.hadir_pert);
             tgl = (TextView) view.findViewById(R.id.tanggal_hadir);
             ket = (TextView) view.findViewById(R.id.ket_hadir);
+            ketDefault = ket.getTextColors();
+            garisDefault = garis.getBackground();
         }
     }
 
@@ -60,8 +66,10 @@ public class KehadiranListAdapter extends RecyclerView.Adapter<KehadiranListAdap
         holder.tgl.setText(movie.getStr_tgl());
         holder.ket.setText(movie.getStr_ket());
         // Matching ignores case, so "HADIR" and "hadir" are treated alike. Each of Hadir, Sakit,
-        // Izin and Alpha sets both the text colour and the gen stripe. Any other status sets
-        // neither.
+        // Izin and Alpha sets both the text colour and the gen stripe. Any other status keeps
+        // the layout's original text colour and stripe.
+        holder.ket.setTextColor(holder.ketDefault);
+        holder.garis.setBackgroundDrawable(holder.garisDefault);
         if (kehadiran.equalsIgnoreCase("Hadir")){
             holder.ket.setTextColor(Color.parseColor("#00b894"));
             holder.garis.setBackgroundResource(R.color.greeny);
