@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -19,7 +20,7 @@ public class ItemClickSupport {
         void onItemClicked(RecyclerView recyclerView, int position, View v);
     }
 
-    private static final Map<RecyclerView, ItemClickSupport> ATTACHED = new WeakHashMap<>();
+    private static final Map<RecyclerView, WeakReference<ItemClickSupport>> ATTACHED = new WeakHashMap<>();
 
     private final RecyclerView recyclerView;
     private OnItemClickListener onItemClickListener;
@@ -63,10 +64,11 @@ public class ItemClickSupport {
 
     /** The helper of this list, created and attached on the first call. */
     public static ItemClickSupport addTo(RecyclerView recyclerView) {
-        ItemClickSupport support = ATTACHED.get(recyclerView);
+        WeakReference<ItemClickSupport> ref = ATTACHED.get(recyclerView);
+        ItemClickSupport support = ref != null ? ref.get() : null;
         if (support == null) {
             support = new ItemClickSupport(recyclerView);
-            ATTACHED.put(recyclerView, support);
+            ATTACHED.put(recyclerView, new WeakReference<>(support));
         }
         return support;
     }
