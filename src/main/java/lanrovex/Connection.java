@@ -56,8 +56,14 @@ public class Connection {
         try{
             //Check Live
             if(isConnected){
-                InetAddress inetAddress = InetAddress.getByName("campus.example");
-                return !inetAddress.equals("");
+                try{
+                    InetAddress inetAddress = InetAddress.getByName("campus.example");
+                    return !inetAddress.equals("");
+                }
+                catch (Exception e){
+                    Log.v("inetOnline",e.getMessage()==null?"Unknow error":e.getMessage());
+                    isConnected = false;
+                }
             }
 
             if(isShowDialog){
