@@ -407,9 +407,6 @@ public class Activity_Hsk extends AppCompatActivity {
                 TextView messageText = alertDialog.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 alertDialog.show();
-
-                if (alertDialog.isShowing() && alertDialog != null)
-                    alertDialog.dismiss();
             }
         }
     }

@@ -425,10 +425,6 @@ public class NilPeriodeSem extends AppCompatActivity {
                 final TextView messageView = alert.findViewById(android.R.id.message);
                 messageView.setGravity(Gravity.CENTER);
                 alert.show();
-
-                if (alert.isShowing() && alert != null) {
-                    alert.dismiss();
-                }
             }
 
         }

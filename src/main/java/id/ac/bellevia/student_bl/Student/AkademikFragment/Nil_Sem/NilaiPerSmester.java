@@ -592,9 +592,6 @@ public class NilaiPerSmester extends AppCompatActivity {
                 messageText = (TextView) alertDialog.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 alertDialog.show();
-                if (alertDialog.isShowing() && alertDialog != null) {
-                    alertDialog.dismiss();
-                }
             }
         }
     }

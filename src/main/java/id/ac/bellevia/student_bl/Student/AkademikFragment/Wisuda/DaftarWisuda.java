@@ -311,10 +311,6 @@ public class DaftarWisuda extends AppCompatActivity {
 				messageText.setGravity(Gravity.CENTER);
 				alert.show();
 				
-				if (alert.isShowing() && alert != null) {
-					alert.dismiss();
-				}
-				
 			}
 		}
 	}

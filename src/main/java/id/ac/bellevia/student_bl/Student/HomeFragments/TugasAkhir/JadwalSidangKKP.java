@@ -315,10 +315,6 @@ public class JadwalSidangKKP extends AppCompatActivity {
                 TextView messageText = (TextView) alertDialog1.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 alertDialog1.show();
-
-                if (alertDialog1.isShowing() && alertDialog1 != null) {
-                    alertDialog1.dismiss();
-                }
             }
             if (dp.isShowing() && dp != null) {
                 dp.dismiss();

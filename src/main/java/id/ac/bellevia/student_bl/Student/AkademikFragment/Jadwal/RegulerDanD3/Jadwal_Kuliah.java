@@ -740,10 +740,6 @@ public class Jadwal_Kuliah extends AppCompatActivity {
                         .findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 alertDialog.show();
-
-                if (alertDialog.isShowing() && alertDialog != null) {
-                    alertDialog.dismiss();
-                }
             }
         }
     }

@@ -441,10 +441,6 @@ public class PilihMasaTA extends AppCompatActivity {
                 TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
                 messageView.setGravity(Gravity.CENTER);
                 alertDialog.show();
-
-                if (alertDialog.isShowing() && alertDialog != null) {
-                    alertDialog.dismiss();
-                }
             }
         }
     }

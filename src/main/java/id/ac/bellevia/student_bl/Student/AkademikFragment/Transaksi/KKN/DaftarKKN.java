@@ -448,10 +448,6 @@ private class testaja extends AsyncTask<Void, Void, Void> {
             TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
             messageText.setGravity(Gravity.CENTER);
             dialog.show();
-
-            if (dialog.isShowing() && dialog != null) {
-                dialog.dismiss();
-            }
         }
     }
 }
