@@ -385,7 +385,7 @@ public class NilaiSemester extends AppCompatActivity {
                         thn.setText(periodejad);
                     } else if (b.equals(key.key(888)) || b.equals(key.key(777)) || b.equals(key.key(666))) {
                         clear();
-                        alert.setTitle("Informasi").setMessage(pesan.getMessage(b)).setMessage("Silakan Login Kembali")
+                        alert.setTitle("Informasi").setMessage(pesan.getMessage(b) + "\nSilakan Login Kembali")
                                 .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
@@ -608,7 +608,7 @@ public class NilaiSemester extends AppCompatActivity {
                         getNilsem();
                     } else if (b.equals(key.key(888)) || b.equals(key.key(777)) || b.equals(key.key(666))) {
                         clear();
-                        alert.setTitle("Informasi").setMessage(pesan.getMessage(b)).setMessage("Silakan Login Kembali")
+                        alert.setTitle("Informasi").setMessage(pesan.getMessage(b) + "\nSilakan Login Kembali")
                                 .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
