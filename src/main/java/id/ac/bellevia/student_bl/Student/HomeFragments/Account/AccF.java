@@ -196,8 +196,7 @@ public class AccF extends Fragment{
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 // decodeStream gives null for data it cannot decode, and a failed request also
                 // leaves null, so onPostExecute then clears the image.
                 mIcon11 = BitmapFactory.decodeStream(in);
