@@ -252,6 +252,7 @@ public class NonAkademikF extends Fragment {
                 json = jParser.GetJSONObjectEncrypted(ak.url(66), nameValuePairs);
             }
             catch (Exception e) {
+                json = null;
             }
 
             return null;
@@ -265,7 +266,7 @@ public class NonAkademikF extends Fragment {
                 customProgress.hideProgress();
                 // Only a response whose ak.key(44) field equals ak.key(999) counts as deleted. Any
                 // other value shows the "no" dialog.
-                if (json.getString(ak.key(44)).equals(ak.key(999))) {
+                if (json != null && json.optString(ak.key(44)).equals(ak.key(999))) {
                     new AlertDialog.Builder(getContext())
                             .setMessage("Berhasil Dihapus")
                             .setPositiveButton("Ok",

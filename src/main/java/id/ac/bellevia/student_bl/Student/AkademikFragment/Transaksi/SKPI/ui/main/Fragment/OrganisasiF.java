@@ -212,6 +212,7 @@ public class OrganisasiF extends Fragment {
                 JsonParser jParser = new JsonParser();
                 json = jParser.GetJSONObjectEncrypted(appKeys.url(64), params);
             } catch (Exception ex) {
+                json = null;
             }
             return null;
         }
@@ -221,7 +222,7 @@ public class OrganisasiF extends Fragment {
             super.onPostExecute(result);
             try {
                 customProgress.hideProgress();
-                if (json.getString(appKeys.key(44)).equals(appKeys.key(999))) {
+                if (json != null && json.optString(appKeys.key(44)).equals(appKeys.key(999))) {
                     AlertDialog.Builder dia;
                     dia = new AlertDialog.Builder(getContext()).setMessage("Berhasil Dihapus")
                             .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
