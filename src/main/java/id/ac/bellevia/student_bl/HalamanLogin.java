@@ -522,4 +522,10 @@ public class HalamanLogin extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

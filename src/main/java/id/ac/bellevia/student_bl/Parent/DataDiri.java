@@ -333,4 +333,10 @@ public class DataDiri extends AppCompatActivity {
         String xuser_key;
         String xuser_type;
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -659,4 +659,10 @@ public class NilaiSemester extends AppCompatActivity {
         String xuser_type;
         String xperiode;
     }
+
+    @Override
+    protected void onDestroy() {
+        halder.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -526,4 +526,10 @@ public class ParentLogin extends AppCompatActivity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        halder.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

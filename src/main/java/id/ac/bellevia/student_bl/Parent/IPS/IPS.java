@@ -454,4 +454,10 @@ public class IPS extends AppCompatActivity {
         listips.clear();
         mAdapter.notifyDataSetChanged();
     }
+
+    @Override
+    protected void onDestroy() {
+        halder.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -426,4 +426,10 @@ public class Jadwal_Ujian extends AppCompatActivity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        halder.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -461,4 +461,10 @@ public class KMS extends AppCompatActivity{
         listsks.clear();
         mAdapter.notifyDataSetChanged();
     }
+
+    @Override
+    protected void onDestroy() {
+        halder.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

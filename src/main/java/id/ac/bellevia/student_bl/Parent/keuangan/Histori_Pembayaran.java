@@ -412,4 +412,10 @@ public class Histori_Pembayaran extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.refres, menu);
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        halder.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -361,4 +361,10 @@ public class PembayaranAwal extends AppCompatActivity {
         mpem.clear();
         mAdapter.notifyDataSetChanged();
     }
+
+    @Override
+    protected void onDestroy() {
+        halder.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

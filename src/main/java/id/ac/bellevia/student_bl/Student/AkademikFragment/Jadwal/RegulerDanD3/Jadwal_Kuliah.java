@@ -743,4 +743,10 @@ public class Jadwal_Kuliah extends AppCompatActivity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
