@@ -246,7 +246,7 @@ public class DPKKNActivity extends AppCompatActivity {
                                 }
                             }).show();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
             // Runs after every branch, including a JSONException, so the progress dialog does not

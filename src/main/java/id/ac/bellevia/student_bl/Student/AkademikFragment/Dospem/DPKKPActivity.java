@@ -250,7 +250,7 @@ public class  DPKKPActivity extends AppCompatActivity {
                             })
                             .show();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 // A missing status field is only logged, and execution continues to the dismissal
                 // below.
                 e.printStackTrace();

@@ -271,7 +271,7 @@ public class  DPTActivity extends AppCompatActivity {
                             })
                             .show();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
             // This runs after the try on every path, including a JSONException.
