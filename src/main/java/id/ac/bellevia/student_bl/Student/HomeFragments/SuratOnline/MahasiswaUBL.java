@@ -322,15 +322,14 @@ public class MahasiswaUBL extends AppCompatActivity {
             AlertDialog.Builder alt_bld = new AlertDialog.Builder(MahasiswaUBL.this);
             customProgress.hideProgress();
             try {
-                // All three nested objects are read before the code is checked. A reply without
-                // any of them throws JSONException, so no fields are filled and no dialog is
-                // shown.
+                // The three nested objects are read only for the success code, so any other code
+                // still gets its dialog.
                 String code = json2.getString(appKeyHelper.key(44));
-                JSONObject data = json2.getJSONObject(appKeyHelper.key(2004));
-                JSONObject x1 = data.getJSONObject("nomor_surat");
-                JSONObject x2 = data.getJSONObject("biodata_mhs");
-                JSONObject x3 = data.getJSONObject("pejabatan");
                 if (code.equals(appKeyHelper.key(999))) {
+                    JSONObject data = json2.getJSONObject(appKeyHelper.key(2004));
+                    JSONObject x1 = data.getJSONObject("nomor_surat");
+                    JSONObject x2 = data.getJSONObject("biodata_mhs");
+                    JSONObject x3 = data.getJSONObject("pejabatan");
                     ((TextView) findViewById(R.id.nomor_surat)).setText(x1.getString("nomor"));
                     ((TextView) findViewById(R.id.nama_penjabat)).setText(x3.getString("nama"));
                     ((TextView) findViewById(R.id.pangkat_gol)).setText(x3.getString("pangkat_golongan"));
@@ -361,7 +360,7 @@ public class MahasiswaUBL extends AppCompatActivity {
                             .show();
                 }
 
-            } catch (JSONException e2) {
+            } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
