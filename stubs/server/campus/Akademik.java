@@ -1,4 +1,4 @@
-// Part of the stand-in university server (see Server.java): the endpoints of issue 6, the student's
+// Part of the stand-in university server (see Server.java): the endpoints of the student's
 // academic screens: term lists and periods, class and exam schedules, attendance (and its QR scan),
 // grades, the graduation check, payments and supervisors. Answers come from the student's seed
 // record ("nilai", "jadwal") and from their part of the "akademik" section; the attendance scan

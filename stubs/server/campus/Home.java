@@ -1,4 +1,4 @@
-// Part of the stand-in university server (see Server.java): the endpoints of issue 5, the student's
+// Part of the stand-in university server (see Server.java): the endpoints of the student's
 // home tab (today's classes, academic news, replacement classes), profile and contacts, password,
 // e-student card, IPK/IPS/HSK and the orientation (ordik) ticket. Data: the student records and the
 // seed's "home" section (profil, kontak, info, kelas_pengganti, ordik, and "tanggal", the date the

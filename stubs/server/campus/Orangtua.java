@@ -1,4 +1,4 @@
-// Part of the stand-in university server (see Server.java): the parent side (issue 9).
+// Part of the stand-in university server (see Server.java): the parent side.
 // A parent logs in with the child's NIM and the parent's own password (seed "orangtua"."akun");
 // the token then stands for the child, so every student address answers from the child's data.
 // Grades, IPS and KMS come from the child's "nilai", the current term's courses from "jadwal";

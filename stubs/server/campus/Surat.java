@@ -1,4 +1,4 @@
-// Part of the stand-in university server (see Server.java): the endpoints of issue 8, the letters
+// Part of the stand-in university server (see Server.java): the endpoints of the letters
 // (SPBM statement, active-student letter, grade approval) and the KKP and TA hearing schedules.
 // Data: seed section "surat": the signing official, the names of programmes, faculties and levels,
 // the last letter number, and per NIM the SPBM record, the hearings and the

@@ -1,4 +1,4 @@
-// Part of the stand-in university server (see Server.java): the endpoints of issue 7, the student's
+// Part of the stand-in university server (see Server.java): the endpoints of the student's
 // registrations: KPRS (course-group change), thesis supervisor, thesis defence, KKN, the SKPI
 // portfolio and graduation. Offers (groups, supervisors, defence sessions, KKN periods, the
 // graduation term) come from the "transaksi" section; what a student sends is kept in their part

@@ -47,7 +47,7 @@ import id.ac.bellevia.student_bl.Student.AkademikFragment.ScannerPresensi;
 import id.ac.bellevia.student_bl.Student.MainActivity;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-/** Issue 6: the student's academic screens, opened from the Akademik tab against the stand-in server. */
+/** The student's academic screens, opened from the Akademik tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AkademikJobsTest {
 

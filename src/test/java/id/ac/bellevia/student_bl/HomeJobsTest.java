@@ -50,7 +50,7 @@ import id.ac.bellevia.student_bl.Tools.Sqlhelper;
 import lanrovex.Message.GenerateMessage;
 import lanrovex.core.appKey;
 
-/** Issue 5: the student's home, account and profile screens, against the stand-in server's data. */
+/** The student's home, account and profile screens, against the stand-in server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private final appKey key = new appKey();

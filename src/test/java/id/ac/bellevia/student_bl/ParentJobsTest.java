@@ -48,7 +48,7 @@ import id.ac.bellevia.student_bl.Student.AkademikFragment.Jadwal.RegulerDanD3.Ha
 import lanrovex.Message.GenerateMessage;
 import lanrovex.core.appKey;
 
-/** Issue 9 "Parent side" and issue 3 job 3: a parent logs in from the launcher and follows the child. */
+/** A parent logs in from the launcher and follows the child. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentJobsTest {
     private static final String NIM = "2011500001", PASSWORD = "17-08-2005";

@@ -27,7 +27,7 @@ import id.ac.bellevia.student_bl.Student.HomeFragments.TugasAkhir.JadwalSidangKK
 import id.ac.bellevia.student_bl.Student.HomeFragments.TugasAkhir.Jadwal_SidangTA;
 import id.ac.bellevia.student_bl.Student.MainActivity;
 
-/** Issue 8: letters (Surat Online) and hearing schedules, opened from the Akademik menu. */
+/** Letters (Surat Online) and hearing schedules, opened from the Akademik menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SuratJobsTest {
 

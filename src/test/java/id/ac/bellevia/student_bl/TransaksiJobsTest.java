@@ -50,7 +50,7 @@ import lanrovex.Message.GenerateMessage;
 import lanrovex.core.JsonParser;
 import lanrovex.core.appKey;
 
-/** Issue 7: registrations (KPRS, supervisor, defence, KKN, graduation) and the SKPI portfolio. */
+/** Registrations (KPRS, supervisor, defence, KKN, graduation) and the SKPI portfolio. */
 @RunWith(RobolectricTestRunner.class)
 public class TransaksiJobsTest {
 

@@ -145,7 +145,7 @@ public class ScannerPresensi extends AppCompatActivity implements ZXingScannerVi
 
                 List<NameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair(ak.key(2003), ak.encode(new Gson().toJson(param))));
-                // no url(N) names the scan yet: it is the attendance address (url 11) + "/scan"
+                // url(26) is the attendance scan address
                 return new JsonParser().GetJSONObjectEncrypted(ak.url(26), params);
             } catch (Exception e) {
                 Log.e("E_SCAN", "presensi", e);
