@@ -356,7 +356,7 @@ public class HistNilai extends AppCompatActivity
                     {
                         clear();
                         alert.setTitle("Informasi")
-                                .setMessage(pesan.getMessage(code)+"\n"+"Silakan Login Kembali")
+                                .setMessage(pesan.getMessage(code) + "\nSilakan Login Kembali")
                                 .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which)
@@ -529,7 +529,7 @@ public class HistNilai extends AppCompatActivity
                     {
                         clear();
                         alert.setTitle("Informasi")
-                                .setMessage(pesan.getMessage(code)+"\n"+"Silakan Login Kembali")
+                                .setMessage(pesan.getMessage(code) + "\nSilakan Login Kembali")
                                 .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which)
