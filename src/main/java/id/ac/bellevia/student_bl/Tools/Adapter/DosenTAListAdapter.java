@@ -249,8 +249,7 @@ public class DosenTAListAdapter extends RecyclerView.Adapter<DosenTAListAdapter.
             // Runs on the UI thread after the request. If the request threw, str_code is null and
             // a failure message is shown.
             if (context instanceof Activity && (((Activity) context).isFinishing()
-                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
-                    && ((Activity) context).isDestroyed()))) {
+                    || ((Activity) context).isDestroyed())) {
                 return;
             }
             new AlertDialog.Builder(context)
