@@ -117,7 +117,7 @@ public class PengMasyarakat extends AppCompatActivity {
                 myCalendar1.set(Calendar.YEAR, year);
                 myCalendar1.set(Calendar.MONTH, monthOfYear);
                 myCalendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                mulai.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(myCalendar1.getTime()));
+                updateLabel(mulai, myCalendar1);
             }
 
         };
@@ -130,7 +130,7 @@ public class PengMasyarakat extends AppCompatActivity {
                 myCalendar2.set(Calendar.YEAR, year);
                 myCalendar2.set(Calendar.MONTH, monthOfYear);
                 myCalendar2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                selesai.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(myCalendar2.getTime()));
+                updateLabel(selesai, myCalendar2);
             }
 
         };
@@ -211,10 +211,9 @@ public class PengMasyarakat extends AppCompatActivity {
 
     }
     /**
-     * Rewrites both fields from both calendars. A field whose date was never picked is filled from
-     * its calendar, which is still today; in edit mode this replaces the server date loaded into it.
+     * Rewrites only the picked field, so in edit mode the other keeps the server date loaded into it.
      */
-    private void updateLabel() {
+    private void updateLabel(EditText field, Calendar calendar) {
 
         // Calendar months are zero-based like the picker's monthOfYear, and the pattern adds one:
         // day 5 with monthOfYear 2 becomes "05/03/" followed by the year. Locale.US keeps the
@@ -222,8 +221,7 @@ public class PengMasyarakat extends AppCompatActivity {
         String myFormat = "dd/MM/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-        mulai.setText(sdf.format(myCalendar1.getTime()));
-        selesai.setText(sdf.format(myCalendar2.getTime()));
+        field.setText(sdf.format(calendar.getTime()));
 
     }
     /**

@@ -105,8 +105,7 @@ public class PengOrganisasi extends AppCompatActivity {
             myCalendar1.set(Calendar.YEAR, year);
             myCalendar1.set(Calendar.MONTH, monthOfYear);
             myCalendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            showMulai = true;
-            updateLabel();
+            updateLabel(mulai, myCalendar1);
         };
 
         date2 = new DatePickerDialog.OnDateSetListener() {
@@ -116,8 +115,7 @@ public class PengOrganisasi extends AppCompatActivity {
                 myCalendar2.set(Calendar.YEAR, year);
                 myCalendar2.set(Calendar.MONTH, monthOfYear);
                 myCalendar2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                showSelesai = true;
-                updateLabel();
+                updateLabel(selesai, myCalendar2);
             }
         };
 
@@ -170,22 +168,17 @@ public class PengOrganisasi extends AppCompatActivity {
     }
 
     DatePickerDialog.OnDateSetListener date1, date2;
-    private boolean showMulai = true, showSelesai = true;
 
     /**
-     * Every date pick rewrites both date fields from their calendars, except a field loaded from
-     * the server in edit mode, which keeps its value until its own date is picked. In create mode
-     * choosing only one date also sets the other field to its calendar's value, which holds the
-     * current date until picked.
+     * Rewrites only the picked field, so in edit mode the other keeps the server date loaded into it.
      */
-    private void updateLabel() {
+    private void updateLabel(EditText field, Calendar calendar) {
         String myFormat = "dd/MM/yyyy";
         // Produces a two-digit day and month and a four-digit year separated by slashes. Locale.US
         // keeps the digits ASCII whatever the device locale. This text is sent as is in xtglawal
         // and xtglakhir.
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        if (showMulai) mulai.setText(sdf.format(myCalendar1.getTime()));
-        if (showSelesai) selesai.setText(sdf.format(myCalendar2.getTime()));
+        field.setText(sdf.format(calendar.getTime()));
     }
 
     //-----------------SUBMIT-------------------
@@ -531,7 +524,6 @@ public class PengOrganisasi extends AppCompatActivity {
                     judul.setText(judskm);
                     mulai.setText(tglmul);
                     selesai.setText(tglsel);
-                    showMulai = showSelesai = false;
                     peran.setText(per);
                     // The label changes only after a successful load. The click listener was
                     // already bound to submit_update in onCreate, whatever the load result.
