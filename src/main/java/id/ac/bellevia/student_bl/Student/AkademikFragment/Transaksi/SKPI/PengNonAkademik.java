@@ -282,12 +282,7 @@ public class PengNonAkademik extends AppCompatActivity {
             pop.hideProgress();
             try {
                 if (json == null) {
-                    alert.setTitle("Informasi").setMessage("Gagal terhubung ke server. Silakan coba lagi.")
-                            .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
-                                }
-                            }).show();
+                    alert.setTitle("Informasi").setMessage("Telah terjadi kesalahan. (code:ER0043)").setPositiveButton("Tutup", null).show();
                     return;
                 }
                 String myCode = json.getString(appKeyHelper.key(44));
@@ -535,12 +530,7 @@ public class PengNonAkademik extends AppCompatActivity {
             pop.hideProgress();
             try {
                 if (json_send == null) {
-                    builder.setTitle("Informasi").setMessage("Gagal terhubung ke server. Silakan coba lagi.")
-                            .setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
-                                }
-                            }).show();
+                    builder.setTitle("Informasi").setMessage("Telah terjadi kesalahan. (code:ER0043)").setPositiveButton("Tutup", null).show();
                     return;
                 }
                 String myCode = json_send.getString(appKeyHelper.key(44));
