@@ -336,6 +336,7 @@ class Akademik {
                 JsonObject sum = new JsonObject();
                 sum.addProperty("total_bayar", rupiah(total));
                 sum.addProperty("harus_bayar", rupiah(harus));
+                sum.addProperty("presentasebyr", (harus == 0 ? 0 : total * 100 / harus) + "%");
                 JsonObject d = new JsonObject();
                 d.add("ringkasan", sum);
                 d.add("daftar", daftar);

@@ -301,6 +301,7 @@ public class appKey {
         KEYS.put(6002, "jumlah");
         KEYS.put(6011, "ringkasan");
         KEYS.put(6012, "total_bayar");
+        KEYS.put(6013, "presentasebyr");
         KEYS.put(6014, "harus_bayar");
         KEYS.put(6010, "nama_bayar");
         KEYS.put(6015, "jumlah_bayar");

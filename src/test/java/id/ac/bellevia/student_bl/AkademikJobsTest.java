@@ -209,6 +209,7 @@ public class AkademikJobsTest {
         Histori_PembayaranPasca pasca = open(menu("2212600003", "rahasia3"), R.id.histo_bayar, Histori_PembayaranPasca.class);
         TestSupport.waitFor(() -> text(pasca, R.id.bay_ttl).equals("Rp11.250.000"));
         assertTrue(pasca.findViewById(R.id.bay_ttl).isShown());
+        assertEquals("75%", text(pasca, R.id.bay_per));
         assertEquals(2, ((RecyclerView) pasca.findViewById(R.id.rv_bayar)).getAdapter().getItemCount());
     }
 

@@ -90,7 +90,7 @@ public class Histori_PembayaranPasca extends AppCompatActivity {
             sum = json.getJSONObject(ak.key(6011));
             ((TextView) findViewById(R.id.bay_ttl)).setText(sum.getString(ak.key(6012)));
             ((TextView) findViewById(R.id.bay_hars)).setText(sum.getString(ak.key(6014)));
-            ((TextView) findViewById(R.id.bay_per)).setText(sum.getString(ak.key(6014)));
+            ((TextView) findViewById(R.id.bay_per)).setText(sum.getString(ak.key(6013)));
         } catch (Exception xc) {
 
         }
