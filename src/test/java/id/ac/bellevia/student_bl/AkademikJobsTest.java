@@ -141,6 +141,21 @@ public class AkademikJobsTest {
     }
 
     @Test
+    public void failedSessionChecksKeepTheirErrorAndLeadToLogin() {
+        MainActivity s1 = menu("2011500001", "rahasia1");
+        Jadwal_Ujian ujian = TestSupport.offline(() -> open(s1, R.id.ujian, Jadwal_Ujian.class));
+        assertEquals("Telah terjadi kesalahan. (code:ER0043)", TestSupport.dialogMessage());
+        TestSupport.clickDialog(AlertDialog.BUTTON_POSITIVE);
+        TestSupport.start(ujian, HalamanLogin.class);
+
+        MainActivity s2 = menu("2212600003", "rahasia3");
+        JadwalPasca pasca = TestSupport.offline(() -> open(s2, R.id.jadkul, JadwalPasca.class));
+        assertEquals("Telah terjadi kesalahan. (code:ER0043)", TestSupport.dialogMessage());
+        TestSupport.clickDialog(AlertDialog.BUTTON_POSITIVE);
+        TestSupport.start(pasca, HalamanLogin.class);
+    }
+
+    @Test
     public void gradesOfAChosenTermAndTheQuestionnaire() {
         NilaiPerSmester nilai = open(menu("2011500001", "rahasia1"), R.id.nilsem, NilaiPerSmester.class);
         RecyclerView rv = rows(nilai, R.id.rv_hadirgan, 2); // the current term's courses, no final grade yet

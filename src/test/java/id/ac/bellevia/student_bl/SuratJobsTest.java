@@ -33,9 +33,17 @@ public class SuratJobsTest {
 
     /** Logs in, opens the Akademik tab and taps one of its rows; returns the screen it opens. */
     private static <T extends Activity> T open(String nim, String pw, int row, Class<T> cls) {
+        return tap(menu(nim, pw, row), row, cls);
+    }
+
+    private static MainActivity menu(String nim, String pw, int row) {
         MainActivity main = TestSupport.loginStudent(nim, pw);
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_perkuli);
         TestSupport.waitFor(() -> main.findViewById(row) != null);
+        return main;
+    }
+
+    private static <T extends Activity> T tap(MainActivity main, int row, Class<T> cls) {
         main.findViewById(row).performClick();
         return TestSupport.start(main, cls);
     }
@@ -163,6 +171,21 @@ public class SuratJobsTest {
         assertTrue(text(p, R.id.pesan).contains("Tugas Akhir"));
         assertEquals(View.GONE, p.findViewById(R.id.list_ni).getVisibility());
         assertEquals(View.GONE, p.findViewById(R.id.setujuin).getVisibility());
+    }
+
+    @Test
+    public void failedSessionChecksKeepTheirErrorAndLeadToLogin() {
+        MainActivity d3 = menu("1930300002", "rahasia2", R.id.mhs_ubl);
+        MahasiswaUBL m = TestSupport.offline(() -> tap(d3, R.id.mhs_ubl, MahasiswaUBL.class));
+        assertEquals("Telah terjadi kesalahan. (code:ER0043)", TestSupport.dialogMessage());
+        TestSupport.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.start(m, HalamanLogin.class);
+
+        MainActivity s1 = menu("2011500001", "rahasia1", R.id.setuju_nilai);
+        PersetujuanNilai p = TestSupport.offline(() -> tap(s1, R.id.setuju_nilai, PersetujuanNilai.class));
+        assertEquals("Telah terjadi kesalahan. (code:ER0043)", TestSupport.dialogMessage());
+        TestSupport.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.start(p, HalamanLogin.class);
     }
 
     @Test

@@ -15,9 +15,17 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import id.ac.bellevia.student_bl.Student.MainActivity;
 
@@ -93,6 +101,32 @@ public final class TestSupport {
             if ((d instanceof android.app.AlertDialog || d instanceof androidx.appcompat.app.AlertDialog) && d.isShowing()) return d;
         }
         return null;
+    }
+
+    private static final ProxySelector NETWORK = ProxySelector.getDefault();
+
+    /** Opens a screen with the network down (every request fails to connect) until it shows an alert. */
+    public static <T extends Activity> T offline(Supplier<T> open) {
+        // the requests that the screens before started finish first
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            T screen = open.get();
+            dialog();
+            return screen;
+        } finally {
+            ProxySelector.setDefault(NETWORK);
+        }
     }
 
     /** The message of the dialog showing last. */

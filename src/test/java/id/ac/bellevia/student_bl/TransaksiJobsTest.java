@@ -56,9 +56,17 @@ public class TransaksiJobsTest {
 
     /** Logs in, opens the Akademik tab, taps a menu row and returns the screen it opens. */
     static <T extends Activity> T open(String nim, String password, int row, Class<T> screen) {
+        return tap(menu(nim, password), row, screen);
+    }
+
+    static MainActivity menu(String nim, String password) {
         MainActivity main = TestSupport.loginStudent(nim, password);
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_perkuli);
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static <T extends Activity> T tap(MainActivity main, int row, Class<T> screen) {
         main.findViewById(row).performClick();
         return TestSupport.start(main, screen);
     }
@@ -128,6 +136,15 @@ public class TransaksiJobsTest {
         ((Spinner) pilih.findViewById(R.id.spin_tahun)).setSelection(1); // 2024/2025
         choosePeriod(pilih);
         assertEquals(GenerateMessage.getMessage("PLA0014"), messageAfter(() -> TestSupport.start(pilih, KPRS.class)));
+    }
+
+    @Test
+    public void kprsFailedSessionCheckKeepsItsErrorAndLeadsToLogin() {
+        MainActivity main = menu("2011500004", "rahasia4");
+        PilihSmtKPRS pilih = TestSupport.offline(() -> tap(main, R.id.transaksi, PilihSmtKPRS.class));
+        assertEquals("Telah terjadi kesalahan. (code:ER0043)", TestSupport.dialogMessage());
+        TestSupport.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.start(pilih, HalamanLogin.class);
     }
 
     @Test

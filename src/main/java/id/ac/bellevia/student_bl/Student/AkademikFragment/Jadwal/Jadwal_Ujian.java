@@ -653,14 +653,6 @@ public class Jadwal_Ujian extends AppCompatActivity {
                 TextView messageTextView = (TextView)altDialog.findViewById(android.R.id.message);
                 messageTextView.setGravity(Gravity.CENTER);
                 altDialog.show();
-
-
-                if (altDialog.isShowing())
-                {
-                    if(altDialog != null ){
-                        altDialog.dismiss();
-                    }
-                }
             }
         }
     }

@@ -445,9 +445,6 @@ public class PilihSmtKPRS extends AppCompatActivity{
                 textView.setGravity(Gravity.CENTER);
 
                 dialog.show();
-                if(dialog.isShowing() && dialog!=null) {
-                    dialog.dismiss();
-                }
             }
 
 

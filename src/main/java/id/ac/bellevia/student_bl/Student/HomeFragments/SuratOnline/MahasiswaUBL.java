@@ -262,11 +262,6 @@ public class MahasiswaUBL extends AppCompatActivity {
                 TextView messageText = (TextView) ad.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 ad.show();
-                if (ad.isShowing()) {
-                    if (ad != null) {
-                        ad.dismiss();
-                    }
-                }
             }
         }
     }

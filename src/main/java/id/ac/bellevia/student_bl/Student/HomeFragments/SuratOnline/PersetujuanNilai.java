@@ -246,10 +246,6 @@ public class PersetujuanNilai extends AppCompatActivity {
                 TextView messageText = (TextView)alert11.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 alert11.show();
-
-                if (alert11.isShowing()) {
-                    alert11.dismiss();
-                }
             }
 
         }
@@ -515,10 +511,6 @@ public class PersetujuanNilai extends AppCompatActivity {
                 TextView messageText = (TextView)alert11.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 alert11.show();
-
-                if (alert11.isShowing()) {
-                    alert11.dismiss();
-                }
             }
 
         }

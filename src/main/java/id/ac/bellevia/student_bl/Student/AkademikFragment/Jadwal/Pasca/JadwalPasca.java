@@ -332,9 +332,6 @@ public class JadwalPasca extends AppCompatActivity {
                 TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
                 messageText.setGravity(Gravity.CENTER);
                 dialog.show();
-                if ((dialog.isShowing())&&(dialog != null)) {
-                    dialog.dismiss();
-                }
 
             }
         }
