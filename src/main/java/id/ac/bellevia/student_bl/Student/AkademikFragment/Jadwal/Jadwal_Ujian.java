@@ -191,11 +191,14 @@ public class Jadwal_Ujian extends AppCompatActivity {
     }
 
     private void LoadData(){
+        // An earlier selection's task would show its term and race this one on the shared json.
+        if (ujianServerTask != null) ujianServerTask.cancel(true);
         ujianServerTask = new async_ujian_server(selectedSemester, selectedYear);
         ujianServerTask.execute();
         // Clearing after execute still empties the list before new rows arrive, because
         // onPostExecute is posted to the UI thread and can only run after this method returns.
         ujianList.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
     }
 
     public void SpinnerContent()

@@ -278,6 +278,8 @@ public class NilaiPerSmester extends AppCompatActivity {
    * so two selections in quick succession still show only one term.
    */
   private void LoadData() {
+        // An earlier selection's task would show its term and race this one on the shared fields.
+        if (mJad != null) mJad.cancel(true);
         mJad = new async_jadu_server(sm, th);
         mJad.execute();
         nilsemlist.clear();
