@@ -108,12 +108,27 @@ public final class TestSupport {
     /** Opens a screen with the network down (every request fails to connect) until it shows an alert. */
     public static <T extends Activity> T offline(Supplier<T> open) {
         // the requests that the screens before started finish first
+        waitFor(TestSupport::requestsDone);
+        return withoutNetwork("", () -> {
+            T screen = open.get();
+            dialog();
+            return screen;
+        });
+    }
+
+    /** No AsyncTask is running or waiting (the results of those that ran may still wait on the main looper). */
+    public static boolean requestsDone() {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+    }
+
+    /** Runs step while every request to an address that holds part fails to connect ("": the network is down). */
+    public static <T> T withoutNetwork(String part, Supplier<T> step) {
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+                return uri.toString().contains(part) ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)))
+                        : NETWORK.select(uri);
             }
 
             @Override
@@ -121,9 +136,7 @@ public final class TestSupport {
             }
         });
         try {
-            T screen = open.get();
-            dialog();
-            return screen;
+            return step.get();
         } finally {
             ProxySelector.setDefault(NETWORK);
         }

@@ -39,6 +39,7 @@ import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.DaftarPembim
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.DaftarSidangTA.DaftarTA;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.DaftarSidangTA.PilihMasaTA;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.KKN.DaftarKKN;
+import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.KKN.DospemKKN;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.KPRS;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.PilihSmtKPRS;
 import id.ac.bellevia.student_bl.Student.AkademikFragment.Transaksi.SKPI.*;
@@ -206,6 +207,34 @@ public class TransaksiJobsTest {
         JSONObject d = new JsonParser().GetJSONObjectEncrypted(key.url(77), form).getJSONObject(key.key(2004));
         assertTrue(d.getBoolean("terdaftar"));
         assertEquals("Asma ringan", d.getString("riwayat_sakit"));
+    }
+
+    @Test
+    public void periodPickersOpenNothingWhenTheYearsDidNotLoad() {
+        MainActivity main = menu("2011500001", "rahasia1");
+        TestSupport.waitFor(TestSupport::requestsDone);
+        // the KKN screen loads its years while it opens
+        DaftarKKN kkn = TestSupport.withoutNetwork("", () -> tap(main, R.id.daftar_kkn, DaftarKKN.class));
+        kkn.findViewById(R.id.pilih).performClick();
+        assertEquals(View.INVISIBLE, kkn.findViewById(R.id.form).getVisibility());
+
+        // the defence screen loads them after its session check has passed
+        PilihMasaTA pilih = TestSupport.withoutNetwork(new appKey().url(24), () -> {
+            PilihMasaTA screen = tap(main, R.id.daftar_sidang, PilihMasaTA.class);
+            TestSupport.waitFor(TestSupport::requestsDone);
+            shadowOf(Looper.getMainLooper()).idle();
+            return screen;
+        });
+        assertEquals(null, ((Spinner) pilih.findViewById(R.id.spin_tahun)).getAdapter());
+        pilih.findViewById(R.id.pilih).performClick();
+        assertEquals(null, shadowOf(pilih).getNextStartedActivity());
+    }
+
+    @Test
+    public void kknSupervisorListAsksForItsPeriod() {
+        TestSupport.loginStudent("2011500001", "rahasia1");
+        Robolectric.buildActivity(DospemKKN.class).setup();
+        assertEquals(GenerateMessage.getMessage("PLA0014"), TestSupport.dialogMessage());
     }
 
     @Test

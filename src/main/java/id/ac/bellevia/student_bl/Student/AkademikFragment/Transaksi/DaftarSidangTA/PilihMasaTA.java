@@ -327,11 +327,12 @@ public class PilihMasaTA extends AppCompatActivity {
         }
     }
     /**
-     * yearCode and semesterCode are set only by the spinner listeners, so this needs both
-     * listeners to have fired at least once. semesterCode is already the one-letter code at this
-     * point, not the label.
+     * yearCode and semesterCode are set only by the spinner listeners; without a year (the list
+     * did not load) nothing opens. semesterCode is already the one-letter code at this point, not
+     * the label.
      */
     private void LoadData(){
+        if (yearCode == null) return;
         Intent i = new Intent(PilihMasaTA.this, DaftarTA.class);
         i.putExtra("smtta",semesterCode);
         // The regex matches a literal slash, so a label such as "1/2" is sent as "12".

@@ -111,10 +111,11 @@ public class DaftarKKN extends AppCompatActivity {
         pil.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // sm and th are captured now; without a year from the listener (the list did not
+                // load) nothing happens, since onPreExecute calls replaceAll on it.
+                if (th == null) return;
                 form.setVisibility(View.VISIBLE);
                 pilihmas.setVisibility(View.INVISIBLE);
-                // sm and th are captured now; th must already be set by the year listener, since
-                // onPreExecute calls replaceAll on it.
                 new testaja(sm,th).execute();
             }
         });

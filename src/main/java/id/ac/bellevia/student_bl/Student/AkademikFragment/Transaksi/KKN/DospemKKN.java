@@ -49,6 +49,8 @@ public class DospemKKN extends AppCompatActivity {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_dospem_k_k_n);
+            ac = new appKey();
+            sp = getApplicationContext().getSharedPreferences(ac.key(1000), MODE_PRIVATE);
             Button back = (Button) findViewById(R.id.back);
             back.setOnClickListener(new View.OnClickListener() {
 
