@@ -69,6 +69,7 @@ public class JadwalPasca extends AppCompatActivity {
     private ProgressDialog dp;
     private String tnim, ttoken, namaMatkul, user_type,per;
     private SharedPreferences.Editor spe,editor;
+    private async_jadpasc_server jadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,7 +213,10 @@ public class JadwalPasca extends AppCompatActivity {
             {
 
                 per = spinner1.getItemAtPosition(position).toString();
-                new async_jadpasc_server(per).execute();
+                // An earlier selection's task would add its rows too and race this one on json.
+                if (jadTask != null) jadTask.cancel(true);
+                jadTask = new async_jadpasc_server(per);
+                jadTask.execute();
                 // Clearing after execute() is still in time: onPostExecute is posted to this same
                 // main thread and cannot run before this handler returns.
                 pascalist.clear();
