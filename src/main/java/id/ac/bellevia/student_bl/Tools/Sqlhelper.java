@@ -61,8 +61,8 @@ public class Sqlhelper extends SQLiteOpenHelper {
     }
 
     /**
-     * If no row has this title, moveToFirst returns false and getString throws. The columns are
-     * read in the order link, date, title and passed to MNews as title, link, date.
+     * Returns null if no row has this title. The columns are read in the order link, date, title
+     * and passed to MNews as title, link, date.
      */
     MNews getAgenda(String title) {
         SQLiteDatabase db = getReadableDatabase();
@@ -70,8 +70,8 @@ public class Sqlhelper extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_NAME, new String[] { KEY_LINK,
                         KEY_TGL, KEY_TITLE }, KEY_TITLE + "=?",
                 new String[] { title }, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        if (cursor == null || !cursor.moveToFirst())
+            return null;
 
         MNews agenda = new MNews(cursor.getString(2),
                 cursor.getString(0), cursor.getString(1));

@@ -308,7 +308,7 @@ public class MahasiswaUBL extends AppCompatActivity {
                 // throws.
                 json2 = jsonParser.GetJSONObjectEncrypted(appKeyHelper.url(41),params2);
 
-            } catch (Exception e) {Log.e("ERR_MHS_AK",e.getMessage());}
+            } catch (Exception e) {Log.e("ERR_MHS_AK",e.getMessage(), e);}
             return null;
         }
 

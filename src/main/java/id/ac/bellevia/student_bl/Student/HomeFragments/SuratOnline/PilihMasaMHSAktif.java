@@ -350,7 +350,7 @@ public class PilihMasaMHSAktif extends AppCompatActivity {
                 // whatever it held.
                 json2 = jsonParser.GetJSONObjectEncrypted(keyProvider.url(41), nameValuePairs);
             } catch(Exception ex){
-                Log.e("ERR_MHS_AK",ex.getMessage());
+                Log.e("ERR_MHS_AK",ex.getMessage(), ex);
             }
             return null;
         }
