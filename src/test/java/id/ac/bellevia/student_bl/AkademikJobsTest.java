@@ -1,6 +1,7 @@
 package id.ac.bellevia.student_bl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,18 @@ public class AkademikJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks first, then second, before the first one's load can return (two quick picks). */
+    private static void pickTwice(Activity a, int spinner, String first, String second) {
+        Spinner sp = a.findViewById(spinner);
+        for (String label : new String[] {first, second}) {
+            for (int i = 0; i < sp.getAdapter().getCount(); i++) {
+                if (sp.getAdapter().getItem(i).toString().equals(label)) sp.getOnItemSelectedListener().onItemSelected(sp, null, i, i);
+            }
+        }
+        TestSupport.waitFor(TestSupport::requestsDone);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String dialogText() {
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -103,6 +116,10 @@ public class AkademikJobsTest {
     @Test
     public void classScheduleOpensTheAttendanceOfACourse() {
         Jadwal_Kuliah jadwal = open(menu("2011500001", "rahasia1"), R.id.jadkul, Jadwal_Kuliah.class);
+        RecyclerView rv = rows(jadwal, R.id.rv_hadirgan, 2);
+        // another year, then this one again (both load this term): its two rows, once
+        pickTwice(jadwal, R.id.spin_tahun, "2024/2025", "2025/2026");
+        assertEquals(2, rv.getAdapter().getItemCount());
         rows(jadwal, R.id.rv_hadirgan, 2).getChildAt(0).performClick();
         Hadir_list hadir = TestSupport.start(jadwal, Hadir_list.class);
         TestSupport.waitFor(() -> text(hadir, R.id.jum_per).equals("3"));
@@ -180,6 +197,10 @@ public class AkademikJobsTest {
         choose(nilai, R.id.spin_periode, "2024/2025 Gasal");
         RecyclerView rv = rows(nilai, R.id.rv_hadirgan, 1);
         assertEquals("Pengantar Manajemen", ((TextView) rv.getChildAt(0).findViewById(R.id.nama_baypas)).getText().toString());
+        // the unpaid period, then this one again: only this one's row, and no dialog for the other
+        pickTwice(nilai, R.id.spin_periode, "2025/2026 Genap", "2024/2025 Gasal");
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

@@ -197,8 +197,9 @@ public class TransaksiJobsTest {
         TestSupport.waitFor(() -> ((TextView) kkn.findViewById(R.id.nim_kkn)).getText().toString().equals("2011500001"));
         ((EditText) kkn.findViewById(R.id.daftarsakit_kkn)).setText("Asma ringan");
         kkn.findViewById(R.id.daftar_kkn).performClick();
+        assertEquals("Pendaftaran KKN tersimpan", TestSupport.dialogMessage());
 
-        // the screen shows nothing after registering: read the period again as the screen does
+        // read the period again as the screen does
         appKey key = new appKey();
         SharedPreferences p = kkn.getSharedPreferences(key.key(1000), 0);
         String body = "{\"xtoken\":\"" + p.getString(key.key(1002), "") + "\",\"xnim\":\"2011500001\",\"xsmt\":\"E\",\"xtahun_ajar\":\"20252026\"}";

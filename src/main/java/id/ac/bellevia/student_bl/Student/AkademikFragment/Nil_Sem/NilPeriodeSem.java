@@ -277,7 +277,8 @@ public class NilPeriodeSem extends AppCompatActivity {
 
                 // The clear runs after execute() but still before any new rows arrive, because
                 // rows are only added in onPostExecute, which is queued later on this same main
-                // thread.
+                // thread. An earlier selection's task is cancelled, or its rows would join these.
+                if (mJad != null) mJad.cancel(true);
                 mJad = new async_jadu_server(per);
                 mJad.execute();
                 nilsemlist.clear();

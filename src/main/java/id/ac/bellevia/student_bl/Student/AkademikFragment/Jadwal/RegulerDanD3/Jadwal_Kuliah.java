@@ -325,7 +325,8 @@ public class Jadwal_Kuliah extends AppCompatActivity {
     private void LoadData() {
         // execute() runs onPreExecute on this thread before returning. matkulist is filled only by
         // onPostExecute via getMatkul, which runs after this method, so the list is empty when it
-        // is refilled.
+        // is refilled. An earlier selection's task is cancelled, or its rows would join these.
+        if (mJad != null) mJad.cancel(true);
         mJad = new async_jadu_server(sm, th);
         mJad.execute();
         recyclerView.setVisibility(View.GONE);

@@ -375,7 +375,8 @@ private class testaja extends AsyncTask<Void, Void, Void> {
                     public void onClick(View view) {
 
                           // Runs a blocking request on the click thread. The period fields stay
-                          // null, so Gson omits them, and the response is only logged.
+                          // null, so Gson omits them. The server's message, or a connection
+                          // error, is shown in a dialog.
                           try {
 
                               StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -402,12 +403,15 @@ private class testaja extends AsyncTask<Void, Void, Void> {
 
                               List<NameValuePair> param = new ArrayList<NameValuePair>();
                               param.add(new BasicNameValuePair(ac.key(2003), ac.encode(json)));
-                              Log.e("hasil", new JsonParser().GetJSONObjectEncrypted(ac.url(78), param).toString());
+                              JSONObject hasil = new JsonParser().GetJSONObjectEncrypted(ac.url(78), param);
+                              Log.e("hasil", hasil.toString());
+                              new AlertDialog.Builder(DaftarKKN.this).setTitle("Informasi").setMessage(hasil.getString("message")).setPositiveButton("Tutup", null).show();
 
                           }
                             catch (Exception e) {
                               e.printStackTrace();
                               Log.e("E_Da", "Ewow");
+                              new AlertDialog.Builder(DaftarKKN.this).setTitle("Informasi").setMessage("Telah Terjadi Kesalahan Pada Koneksi Anda.").setPositiveButton("Tutup", null).show();
                           }
                     }
                 });
